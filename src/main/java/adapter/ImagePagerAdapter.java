@@ -1,0 +1,124 @@
+package adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.ixletix.R;
+
+import util.ListUtils;
+
+import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
+
+import listener.ImageLoadingListener;
+import listener.SimpleImageLoadingListener;
+
+import display.FadeAnimator;
+
+import app.model2.CartItem;
+
+import ui.RecyclingPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+public class ImagePagerAdapter extends RecyclingPagerAdapter {
+    private Context context;
+    private ArrayList items;
+    private LayoutInflater inflater;
+    private int realCount;
+    private boolean loop;
+    protected ImageLoader imageLoader;
+    protected ImageLoadingListener imageListener;
+    protected DisplayOptions displayOptions;
+
+    public ImagePagerAdapter(Context context, ArrayList itemList) {
+        this.context = context;
+        this.items = itemList;
+        // Counted once here; later changes to the list do not change the wrap-around length.
+        realCount = ListUtils.getSize(items);
+        loop = false;
+        imageLoader = ImageLoader.getInstance();
+        imageListener = new ImageLoadListener();
+        displayOptions = new DisplayOptions.Builder().setLoadingResource(R.mipmap.zwt_1000x728)
+                .setFailResource(R.mipmap.zwt_1000x728)
+                .setEmptyResource(R.mipmap.zwt_1000x728).setCacheInMemory(true)
+                .setCacheOnDisk(true).build();
+        inflater =(LayoutInflater)context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    // in loop mode the pager position runs past the list and wraps around
+    private int toRealPosition(int position){
+        // Example: with 3 items, position 7 shows item 1. Loop mode needs a non-empty list,
+        // because a count of 0 makes the modulo throw.
+        return  loop ? position%realCount : position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, final ViewGroup container) {
+        HomeAdHolder holder = null;
+        if (convertView == null) {
+            holder = new HomeAdHolder();
+            convertView = inflater.inflate(R.layout.home_adv_item, null);
+            holder.image = (ImageView) convertView.findViewById(R.id.home_adv_image);
+            convertView.setTag(holder);
+        } else {
+            holder = (HomeAdHolder) convertView.getTag();
+        }
+        // Items must be CartItems; the name field is used as the image URI.
+        CartItem item = (CartItem)items.get(toRealPosition(position));
+        imageLoader.displayImage(item.getName(), holder.image, displayOptions, imageListener);
+        return convertView;
+    }
+    public ImagePagerAdapter setLoop(boolean l) {
+        loop = l;
+        return this;
+    }
+
+    @Override
+    public int getCount() {
+        // A huge count lets the pager scroll on with no practical end when looping.
+        return loop ? Integer.MAX_VALUE : ListUtils.getSize(items);
+    }
+
+
+    public boolean isLoop() {
+        return loop;
+    }
+
+    /**
+     * Fades an image in only the first time its URI finishes loading. Later loads of the same URI
+     * appear without animation.
+     */
+    public class ImageLoadListener extends SimpleImageLoadingListener {
+        /**
+         * Grows by one entry per distinct URI and is never cleared.
+         */
+        final List displayedUrls = Collections.synchronizedList(new LinkedList<String>());
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap drawable) {
+            // A null bitmap neither fades nor records the URI, so the next successful load still
+            // fades in.
+            if (drawable != null) {
+                ImageView imageView = (ImageView) view;
+                boolean firstDisplay = !displayedUrls.contains(imageUri);
+                if (firstDisplay) {
+                    FadeAnimator.fadeIn(imageView, 500);
+                    displayedUrls.add(imageUri);
+                }
+            }
+        }
+    }
+
+    private static class HomeAdHolder {
+        ImageView image;
+    }
+
+}

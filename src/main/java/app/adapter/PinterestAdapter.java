@@ -1,0 +1,108 @@
+package app.adapter;
+
+import android.graphics.Paint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bt.customview.round.BTScaleImageView;
+import com.ixletix.R;
+
+import app.api.CartManager;
+import app.base.ItemAdapter;
+import app.product.Product;
+import app.product.ProductSpec;
+import app.util.CollectionUtils;
+
+import dh.c_2;
+import dh.d_2;
+
+import dl.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PinterestAdapter extends ItemAdapter {
+
+	public PinterestAdapter(LayoutInflater li, ArrayList data) {
+		this.items = data;
+		loadOptions = d_2.a();
+		imageLoader = new ItemFadeInListener();
+		displayOptions = new c_2.a_2().a(new e_2()).b(R.mipmap.zwt_1000x728)
+				.c(R.mipmap.zwt_1000x728).d(R.mipmap.zwt_1000x728).b(true).d(true).d();
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Product itemInfo = (Product) items.get(position);
+		ViewHolder holder = null;
+		if (convertView == null) {
+			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+			convertView = inflater.inflate(R.layout.bt_pinterest_cell, null);
+
+			holder = new ViewHolder();
+			holder.image = (BTScaleImageView) convertView.findViewById(R.id.images_images);
+			holder.content = (TextView) convertView.findViewById(R.id.images_content);
+			holder.salePrice = (TextView) convertView.findViewById(R.id.sale_price_label);
+			holder.originalPrice = (TextView) convertView.findViewById(R.id.org_price_lable);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		holder.image.setImageWidth(itemInfo.getImageWidth());
+		holder.image.setImageHeight(itemInfo.getImageHeight());
+
+		holder.content.setText(itemInfo.getName());
+		List<ProductSpec> prices = itemInfo.getSpecs();
+		if (CollectionUtils.isNotEmpty(prices)) {
+			ProductSpec price = prices.get(0);
+			holder.salePrice.setText("¥" + price.getSalePrice());
+			holder.originalPrice.setText("¥" + price.getOriginPrice());
+			holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			int quantity = getQuantity(price.getSpecId());
+			bindHolder(quantity, holder);
+		}
+
+		String url = itemInfo.getImageUrl();
+		loadOptions.a(url, holder.image, displayOptions, imageLoader);
+
+		return convertView;
+	}
+
+	private void bindHolder(int quantity, ViewHolder holder) {
+	}
+
+	private int getQuantity(String priceId) {
+		Product item = CartManager.getItem(priceId);
+		if (item != null) {
+			return item.getQuantity();
+		}
+		return 0;
+	}
+
+	private class ViewHolder {
+		BTScaleImageView image;
+		TextView content;
+		TextView originalPrice;
+		TextView salePrice;
+	}
+
+}

@@ -1,0 +1,295 @@
+package app.api;
+
+import com.ixletix.RootApplication;
+
+import cw.ar_2;
+import cw.at_2;
+
+import app.http.HttpHelper;
+import app.http.ResultCallback;
+
+import fa.n_2;
+import fx.d_2;
+import fx.m_2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+/**
+ * API 请求封装
+ */
+public class ApiRequests {
+
+    /**
+     * 搜索商户
+     */
+    public static void searchProducts(ar_2 params,
+                                      ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/product/search";
+        HttpHelper.get(uri, params, new ProductListHandler2(callback));
+    }
+
+    /**
+     * 用户登录
+     */
+    public static void login(m_2 params, ResultCallback callback) {
+        String uri = "http://shop.example/platform/auth/mobile";
+        HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri,
+                params, "application/json;charset=utf-8", new UserInfoHandler(callback));
+    }
+
+    /**
+     * 获取商品数据
+     */
+    public static void getProduct(String productId, ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/product/" + productId;
+        HttpHelper.get(uri, new DetailResultCallback(callback));
+    }
+
+    /**
+     * 向平台根地址提交数据
+     */
+    public static void postToPlatform(d_2 entity, ResultCallback callback) {
+        String uri = "http://shop.example/platform";
+        HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8", new PlainResultCallbackThree(callback));
+    }
+
+
+    /**
+     * 创建用户商品收藏
+     */
+    public static void addCollection(d_2 entity, ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/collection";
+        HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8", new ObjectResultHandler(callback));
+    }
+
+
+    /**
+     * 获得用户商品收藏
+     */
+    public static void searchCollections(ar_2 params,
+                                         ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/product/searchCollection";
+        HttpHelper.get(uri, params, new ProductListHandler(callback));
+    }
+
+    /**
+     * 删除收藏
+     */
+    public static void deleteCollection(String collectionId,
+                                        ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/collection/" + collectionId;
+        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, (n_2) null, "application/json;charset=utf-8",
+                (at_2) new CollectionDeleteHandler(callback));
+    }
+
+    /**
+     * 信息反馈
+     */
+    public static void submitFeedback(d_2 entity, ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/feedBack";
+        HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8", new PlainResultCallbackFour(callback));
+
+    }
+
+    /**
+     * 创建订单
+     */
+    public static void createSaleOrder(d_2 entity, ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/saleOrder";
+        HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8", new SaleOrderIdHandler(callback));
+    }
+
+
+    /**
+     * 获取用户订单
+     */
+    public static void searchSaleOrders(ar_2 params,
+                                        ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/saleOrder/search";
+        HttpHelper.get(uri, params, new OrderListHandler(callback));
+    }
+
+    /**
+     * 更新订单
+     */
+    public static void updateSaleOrder(m_2 entity,
+                                       String saleOrderId,
+                                       ResultCallback callback) {
+
+        String uri = "http://shop.example/platform/mobile/saleOrder/" + saleOrderId;
+        HttpHelper.put(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8", new PlainResultCallback(callback));
+    }
+
+    /**
+     * 删除订单
+     */
+    public static void deleteSaleOrder(String saleOrderId,
+                                       ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/saleOrder/" + saleOrderId;
+        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, (n_2) null, "application/json;charset=utf-8", (at_2) new PlainResultCallbackTwo(callback));
+    }
+
+
+    /**
+     * 搜索订单项
+     */
+    public static void searchSaleOrderItems(ar_2 params,
+                                            ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/saleOrderItem/search";
+        HttpHelper.get(uri, params, new ProductSearchHandler(callback));
+    }
+
+    /**
+     * 发表评论
+     */
+    public static void addComment(d_2 entity, ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/comment";
+        HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
+                new StatusResponseHandler(callback));
+    }
+
+    /**
+     * 搜索评论
+     */
+    public static void searchComments(ar_2 params, ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/comment/search";
+        HttpHelper.get(uri, params, new ListResponseHandler(callback));
+    }
+
+    /**
+     * 搜索商户
+     */
+    public static void searchProductsRaw(ar_2 params,
+                                         ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/product/search";
+        HttpHelper.get(uri, params, new ListResultCallback(callback));
+    }
+
+    /**
+     * 手机注册
+     */
+    public static void registerMobile(m_2 entity, ResultCallback callback) {
+        String uri = "http://shop.example/platform/register/mobile";
+        HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
+                new LogoutResultCallback(callback));
+    }
+
+    /**
+     * 发送验证码
+     */
+    public static void sendMobileMessage(m_2 entity,
+                                         ResultCallback callback) {
+        String uri = "http://shop.example/platform/auth/mobileMessage";
+        HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
+                new LogoutResultCallbackTwo(callback));
+    }
+
+    /**
+     * 校验验证码
+     */
+    public static void checkCode(m_2 entity, ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/checkCode";
+        HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
+                new PlainResultCallbackFive(callback));
+    }
+
+    /**
+     * 找回密码
+     */
+    public static void findPassword(m_2 entity, ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/user/findPwd";
+        HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
+                new PlainResultCallbackSix(callback));
+    }
+
+    /**
+     * 修改密码
+     */
+    public static void updatePassword(m_2 entity, ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/user/updatePwd";
+        HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
+                new PlainResultCallbackSeven(callback));
+    }
+
+    /**
+     * 修改用户数据
+     */
+    public static void updateUser(d_2 entity, String userId,
+                                  ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/user/" + userId;
+        HttpHelper.put(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
+                new UserDataHandler(callback));
+    }
+
+    /**
+     * 获取用户的地址
+     */
+    public static void searchAddresses(ar_2 params,
+                                       ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/userAddress/search";
+        HttpHelper.get(uri, params, new AddressListHandler(callback));
+    }
+
+    /**
+     * 新增地址
+     */
+    public static void addAddress(d_2 entity, ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/userAddress";
+        HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
+                new AddressAddHandler(callback));
+    }
+
+    /**
+     * 设置默认地址
+     */
+    public static void setDefaultAddress(d_2 entity,
+                                         ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/userAddress/updateDefaultAddress";
+        HttpHelper.put(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
+                new DefaultAddressHandler(callback));
+    }
+
+    /**
+     * 更新地址
+     */
+    public static void updateAddress(d_2 entity, String addressId,
+                                     ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/userAddress/" + addressId;
+        HttpHelper.put(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
+                new AddressUpdateHandler(callback));
+    }
+
+    /**
+     * 删除地址
+     */
+    public static void deleteAddress(String addressId,
+                                     ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/userAddress/" + addressId;
+        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, (n_2) null, "application/json;charset=utf-8",
+                (at_2) new AddressDeleteHandler(callback));
+    }
+
+    /**
+     * 搜索商户名称
+     */
+    public static void searchProductsByName(ar_2 params,
+                                            ResultCallback callback) {
+        String uri = "http://shop.example/platform/mobile/product/searchName";
+        HttpHelper.get(uri, params, new ProductNameSearchHandler(callback));
+    }
+
+    /**
+     * 上传图片
+     */
+    public static void uploadImage(File file, ResultCallback callback) {
+        ar_2 params = new ar_2();
+        try {
+            params.a("imageName", file);
+        } catch (FileNotFoundException e) {
+            // a missing file is ignored; the request is still sent
+        }
+        String url = "http://shop.example/platform/imageGM/upload";
+        HttpHelper.post(url, params, new ImageUploadHandler(callback));
+    }
+}

@@ -1,0 +1,79 @@
+package app.api;
+
+import app.api.config.ApiConstants;
+import app.callback.ResultCallback;
+import app.http.ResponseHeader;
+import app.net.JsonResponseHandler;
+import app.product.Product;
+import app.util.CommonUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * On the success code, parses the "data" object into a Product for the callback. Every other path
+ * passes a null result with a message.
+ */
+final class DetailResultCallback extends JsonResponseHandler
+{
+	final ResultCallback callback;
+	DetailResultCallback(ResultCallback _cb)
+	{
+		super();
+		this.callback = _cb;
+	}
+	@Override
+	public void onFailure(int statusCode, ResponseHeader[] headers,
+			String responseString, Throwable throwable)
+	{
+		super.onFailure(statusCode, headers, responseString, throwable);
+		// All transport and parse failures share one fixed message.
+		callback.onResult(null, "请求错误");
+	}
+	
+	@Override
+	public void onFailure(int statusCode, ResponseHeader[] headers,
+			Throwable throwable, JSONArray errorResponse)
+	{
+		super.onFailure(statusCode, headers, throwable, errorResponse);
+		callback.onResult(null, "请求错误");
+	}
+	
+	@Override
+	public void onFailure(int statusCode, ResponseHeader[] headers,
+			Throwable throwable, JSONObject errorResponse)
+	{
+		super.onFailure(statusCode, headers, throwable, errorResponse);
+		callback.onResult(null, "请求错误");
+	}
+
+	@Override
+	public void onSuccess(int statusCode, ResponseHeader[] headers, JSONObject response)
+	{
+		super.onSuccess(statusCode, headers, response);
+
+		String bcode = CommonUtils.getJsonString(response, "code");
+
+		// Calling equals on the constant lets a null code reach the else branch instead of
+		// throwing.
+		if(ApiConstants.successCode.equals(bcode)){
+			//success..
+			JSONObject json = CommonUtils.getJsonObject(response, "data");
+			// A success response without a "data" object still reports success with both arguments
+			// null, so callers must null-check the product.
+			if(json==null)
+			{
+				callback.onResult(null, null);
+			}else
+			{
+				Product p = Product.fromJson(json);
+                callback.onResult(p, null);
+
+			}
+		} else {
+
+			String message = CommonUtils.getJsonString(response, "message");
+
+			callback.onResult(null, message);
+		}	
+	}
+}

@@ -1,0 +1,44 @@
+package app.cart;
+
+import android.view.View;
+
+import app.api.CartManager;
+import app.constants.ItemState;
+import app.product.Product;
+import app.product.ProductSpec;
+import app.util.CollectionUtils;
+
+import java.util.List;
+
+/**
+ * Adds the row's current spec to the cart, redraws the row with the count CartManager returns,
+ * then reports STATE_ONE to the listener.
+ */
+class AddClickListener implements View.OnClickListener {
+
+	final CartListAdapter adapter;
+	final Product item;
+	final CartListAdapter.CartViewHolder holder;
+
+	AddClickListener(CartListAdapter adapterX, Product itemX, CartListAdapter.CartViewHolder holderX) {
+		adapter = adapterX;
+		item = itemX;
+		holder = holderX;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		List specs = item.getSpecs();
+		if (CollectionUtils.isNotEmpty(specs)) {
+			// The spec is picked by view type, the same way getView picks it.
+			ProductSpec spec = (ProductSpec) specs.get(item.getViewType());
+			int count = CartManager.addItem(item, spec.getSpecId());
+			adapter.updateCountLabel(count, holder);
+
+			if (null != adapter.listener) {
+				adapter.listener.onCartChanged(ItemState.STATE_ONE);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,90 @@
+package app.comments.model;
+
+import app.api.config.ApiConstants;
+
+import app.util.CommonUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Comment {
+
+    private String id;
+    private String message;
+    private String userName;
+    private String headerUrl;
+    private String createTime;
+    private Integer status;
+
+    public static ArrayList parseComments(JSONObject respObj){
+        ArrayList userList = new ArrayList();
+        JSONObject dataObj = CommonUtils.getJsonObject(respObj,"data");
+        if(dataObj != null){
+            JSONArray jsonArray = CommonUtils.getJsonArray(dataObj,"items");
+            if (jsonArray != null){
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject userObj = CommonUtils.getJsonObjectAt(jsonArray, i);
+                    Comment um = new Comment();
+                    um.id = CommonUtils.getJsonString(userObj, "commentId");
+                    um.message  = CommonUtils.getJsonString(userObj,"message");
+                    um.createTime = CommonUtils.getJsonString(userObj,"createTime");
+                    um.userName = CommonUtils.getJsonString(userObj,"userName");
+                    String headerUrl = CommonUtils.getJsonString(userObj,"headerUrl");
+                    um.headerUrl = ApiConstants.headerImageBaseUrl + headerUrl;
+                    userList.add(um);
+                }
+            }
+        }
+        return userList;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getHeaderUrl() {
+        return headerUrl;
+    }
+
+    public void setHeaderUrl(String headerUrl) {
+        this.headerUrl = headerUrl;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+}

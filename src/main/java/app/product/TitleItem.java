@@ -1,0 +1,17 @@
+package app.product;
+
+import app.base.ItemInfo;
+
+public class TitleItem extends ItemInfo {
+
+    private String title7;
+
+
+    public void setTitle7(String title7) {
+        this.title7 = title7;
+    }
+
+    public String getTitle7() {
+        return title7;
+    }
+}

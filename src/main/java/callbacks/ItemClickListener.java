@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Receives the clicked item and its position in the list.
+ */
+public interface ItemClickListener {
+    void onItemClick(Object object, int position);
+}

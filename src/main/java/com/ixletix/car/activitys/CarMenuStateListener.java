@@ -1,0 +1,22 @@
+package com.ixletix.car.activitys;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+/**
+ * Both callbacks are empty; this listener only keeps the activity reference.
+ */
+class CarMenuStateListener implements SwipeMenuListView.OnMenuStateChangeListener {
+    final CarActivity activity;
+
+    CarMenuStateListener(CarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position) {
+    }
+
+    @Override
+    public void b(int position) {
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixletix.mine.activitys;
+
+import app.util.CollectionUtils;
+import app.util.StringUtils;
+
+import java.util.ArrayList;
+
+class CollectionLoadCallback extends net.ResultCallback {
+	final CollectionActivity activity;
+	final String keyword;
+
+	CollectionLoadCallback(CollectionActivity activity, String keyword) {
+		this.activity = activity;
+		this.keyword = keyword;
+	}
+
+	@Override
+	public void onResult(Object data, String errorMsg) {
+		super.onResult(data, errorMsg);
+		this.activity.finishLoading();
+		if (errorMsg == null) {
+			ArrayList arrayList = (ArrayList) data;
+			if (CollectionUtils.isEmpty(arrayList)) {
+				if (!CollectionUtils.isEmpty(this.activity.items))
+					this.activity.listView.e();
+				else
+					this.activity.showEmpty();
+			} else {
+				if (StringUtils.isEmpty(this.keyword)
+						&& (CollectionUtils.isNotEmpty(this.activity.items))) {
+					this.activity.items.clear();
+				}
+				this.activity.items.addAll(arrayList);
+				this.activity.showList();
+				this.activity.adapter.notifyDataSetChanged();
+			}
+		} else if (CollectionUtils.isEmpty(this.activity.items))
+			this.activity.showEmpty();
+	}
+}

@@ -1,0 +1,20 @@
+package com.ixletix.mine.activitys;
+
+class UserSettingNameCallback extends net.ResultCallback {
+	final UserSettingActivity activity;
+
+	UserSettingNameCallback(UserSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(Object data, String errorMsg) {
+		super.onResult(data, errorMsg);
+		if (errorMsg == null) {
+			dialog.LoadingDialogHelper.create(this.activity, "").show();
+			this.activity.updateUserInfo((String) data);
+		} else {
+			dialog.LoadingDialogHelper.create(this.activity, "").show();
+		}
+	}
+}

@@ -1,0 +1,119 @@
+package com.ixletix.order.activitys;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.openlibs.refresh.XListView;
+import com.ixletix.R;
+
+import app.base.LoadingActivity;
+import app.util.CollectionUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
+import model.Order;
+import model.OrderDetailItem;
+import order.list.OrderDetailAdapter;
+
+import java.util.ArrayList;
+
+public class OrderDetailActivity extends LoadingActivity implements
+		View.OnClickListener {
+
+	private OrderDetailAdapter adapter;
+
+	private LinearLayout backLayout = null;
+	private XListView listView;
+
+	private String orderNo;
+
+	/**
+	 * Init the order items.
+	 */
+	private void initOrderItems() {
+		Order localObject = (Order) getIntent().getSerializableExtra("");
+		this.orderNo = localObject.getReceivePhone();
+
+		OrderDetailItem detailItem = new OrderDetailItem();
+		detailItem.setName("");
+		detailItem.setType(0);
+		detailItem.setValue(localObject.getSaleOrderId());
+		items.add(detailItem);
+
+		OrderDetailItem detailItem1 = new OrderDetailItem();
+		detailItem1.setName("");
+		detailItem1.setType(0);
+		detailItem1.setValue(localObject.getSaleOrderStatus());
+		items.add(detailItem1);
+
+		OrderDetailItem detailItem2 = new OrderDetailItem();
+		detailItem2.setName("");
+		detailItem2.setType(0);
+		detailItem2.setValue(localObject.getReceiveName());
+		items.add(detailItem2);
+
+		OrderDetailItem detailItem3 = new OrderDetailItem();
+		detailItem3.setName("");
+		detailItem3.setType(0);
+		detailItem3.setValue(localObject.getReceiveCellphone());
+		items.add(detailItem3);
+
+		OrderDetailItem detailItem4 = new OrderDetailItem();
+		detailItem4.setName("");
+		detailItem4.setType(0);
+		detailItem4.setValue((localObject.getReceiveAddress())
+				+ (localObject.getReceiveAddressDetail()));
+		items.add(detailItem4);
+
+		OrderDetailItem detailItem5 = new OrderDetailItem();
+		detailItem5.setName("");
+		detailItem5.setType(0);
+		if (StringUtils.isEmpty(localObject.getNote()))
+			detailItem5.setValue("");
+		else
+			detailItem5.setValue(localObject.getNote());
+		items.add(detailItem5);
+
+		OrderDetailItem detailItem6 = new OrderDetailItem();
+		detailItem6.setType(1);
+		items.add(detailItem6);
+
+		ArrayList products = localObject.getProducts();
+		if (CollectionUtils.isNotEmpty(products))
+			items.addAll(products);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.nav_back_linear_layout:
+			finish();
+			overridePendingTransition(R.anim.pop_left_in, R.anim.pop_left_out);
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		setContentView(R.layout.activity_order_detail);
+		initOrderItems();
+		String str1 = this.getIntent().getStringExtra("NAV_BACK_TITLE");
+		this.timeText = ((TextView) findViewById(R.id.nav_back_title));
+		this.timeText.setText(str1);
+		str1 = this.getIntent().getStringExtra("NAV_CENTER_TITLE");
+		this.addressText = ((TextView) findViewById(R.id.nav_center_title));
+		this.addressText.setText(str1);
+		this.backLayout = (LinearLayout) findViewById(R.id.nav_back_linear_layout);
+		this.backLayout.setOnClickListener(this);
+
+		this.adapter = new OrderDetailAdapter(this, items);
+		this.listView = (XListView) findViewById(R.id.order_detail_list_view);
+		this.listView.setPullLoadEnable(false);
+		this.listView.setPullRefreshEnable(false);
+		this.listView.setAdapter(this.adapter);
+		this.listView.setRefreshTime(CommonUtils.getCurrentTime());
+	}
+
+}

@@ -1,0 +1,203 @@
+package com.ixletix.order.activitys;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.openlibs.refresh.XListView;
+import com.ixletix.R;
+import com.ixletix.comments.activitys.WriteCommentsActivity;
+
+import app.base.LoadingFragment;
+import app.api.ApiRequests;
+import app.product.Product;
+import app.user.User;
+import app.util.CollectionUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
+import callback.ResultCallback;
+import http.RequestParams;
+import model.Order;
+import order.list.WaitCommentAdapter;
+
+public class WaitCommentsFragment extends LoadingFragment implements
+		View.OnClickListener, AdapterView.OnItemClickListener, XListView.a_2,
+		ResultCallback {
+
+	XListView listView;
+	WaitCommentAdapter adapter;
+
+	private RefreshCommentsReceiver refreshReceiver;
+
+	// Stops the list's refresh and load-more state.
+	final void finishLoading() {
+		listView.c();
+		listView.setRefreshTime(CommonUtils.getCurrentTime());
+		listView.d();
+	}
+
+	// Register the refresh receiver.
+	private void registerRefreshReceiver() {
+		refreshReceiver = new RefreshCommentsReceiver();
+		IntentFilter localIntentFilter = new IntentFilter();
+		localIntentFilter.addAction("REFRESH_WAIT_COMMENTS_NOTICE");
+		r().registerReceiver(refreshReceiver, localIntentFilter);
+	}
+
+	void loadOrders(String paramString) {
+		if (User.isLoggedIn()) {
+			User localUser = User.getCachedUser();
+			RequestParams localRequestParams = new RequestParams();
+			if (StringUtils.isNotEmpty(paramString))
+				localRequestParams.put("createTime", paramString);
+			localRequestParams.put("saleOrderStatus", "COMPLETED");
+			localRequestParams.put("commentStatus", "UN_COMMENT");
+			localRequestParams.put("userId", localUser.getUserId());
+			localRequestParams.put("offset", 0);
+			localRequestParams.put("limit", 20);
+			ApiRequests.searchSaleOrderItems(localRequestParams,
+					new WaitCommentsLoadCallback(this, paramString));
+		}
+	}
+
+	@Override
+	public View a(LayoutInflater paramLayoutInflater,
+			ViewGroup paramViewGroup, Bundle paramBundle) {
+		View localView = paramLayoutInflater.inflate(
+				R.layout.fragment_wait_comments, null);
+		this.loadingLayout = ((LinearLayout) localView
+				.findViewById(R.id.loading_aninamtion));
+		this.loadingText = ((TextView) localView
+				.findViewById(R.id.loading_more));
+		this.progressBar = ((ProgressBar) localView
+				.findViewById(R.id.loading_progress));
+		this.contentLayout = ((LinearLayout) localView
+				.findViewById(R.id.reloading_aninamtion));
+		this.contentLayout.setOnClickListener(this);
+		this.titleText = ((TextView) localView
+				.findViewById(R.id.reloading_text));
+		this.adapter = new WaitCommentAdapter(r(), this.items);
+		this.adapter.setListener(this);
+		this.listView = ((XListView) localView
+				.findViewById(R.id.complete_order_list_view));
+		this.listView.setPullLoadEnable(false);
+		this.listView.setPullRefreshEnable(true);
+		this.listView.setXListViewListener(this);
+		this.listView.setAdapter(this.adapter);
+		this.listView.setOnItemClickListener(this);
+		this.listView.setRefreshTime(CommonUtils.getCurrentTime());
+		registerRefreshReceiver();
+		return localView;
+	}
+
+	public void showList() {
+		this.listView.setVisibility(0);
+		this.loadingLayout.setVisibility(4);
+		this.contentLayout.setVisibility(4);
+	}
+
+	public void reload() {
+		if (User.isLoggedIn()) {
+			if (this.listView == null)
+				return;
+			if (CollectionUtils.isEmpty(this.items)) {
+				showLoading();
+				loadOrders(null);
+				return;
+			}
+			showList();
+			this.adapter.notifyDataSetChanged();
+			new Handler().postDelayed(new RefreshWaitCommentsRunnable(this),
+					500L);
+		} else {
+			showEmpty();
+		}
+	}
+
+	@Override
+	public void d(Bundle paramBundle) {
+		super.d(paramBundle);
+	}
+
+	public void showLoading() {
+		this.listView.setVisibility(4);
+		this.loadingLayout.setVisibility(0);
+		this.contentLayout.setVisibility(4);
+	}
+
+	public void showEmpty() {
+		this.listView.setVisibility(4);
+		this.loadingLayout.setVisibility(4);
+		this.contentLayout.setVisibility(0);
+		this.titleText.setText(R.string.alert_not_data);
+	}
+
+	@Override
+	public void onResult(Object data) {
+		Product product = (Product) data;
+		Intent intent = new Intent();
+		intent.setClass(this.r(), WriteCommentsActivity.class);
+		intent.putExtra("productId", product.getProductId());
+		this.a(intent);
+		this.r().overridePendingTransition(R.anim.present_up_in,
+				R.anim.present_up_out);
+	}
+
+	@Override
+	public void h_() {
+		loadOrders(null);
+	}
+
+	@Override
+	public void i_() {
+	}
+
+	@Override
+	public void j() {
+		super.j();
+		r().unregisterReceiver(this.refreshReceiver);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.reloading_aninamtion:
+			reload();
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+		Order localOrder = (Order) this.items.get(paramInt - 1);
+		Intent localIntent = new Intent();
+		Bundle localBundle = new Bundle();
+		localBundle.putSerializable("", localOrder);
+		localBundle.putString("NAV_BACK_TITLE", "");
+		localBundle.putString("NAV_CENTER_TITLE", "");
+		localIntent.putExtras(localBundle);
+		localIntent.setClass(r(), OrderDetailActivity.class);
+		r().startActivity(localIntent);
+		r().overridePendingTransition(R.anim.push_left_in,
+				R.anim.push_left_out);
+	}
+
+	public class RefreshCommentsReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context paramContext, Intent paramIntent) {
+			if (paramIntent.getAction().equals("REFRESH_WAIT_COMMENTS_NOTICE"))
+				loadOrders(null);
+		}
+	}
+}
