@@ -11,13 +11,13 @@ import com.ixletix.R;
 
 import util.ListUtils;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import listener.ImageLoadingListener;
-import listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import display.FadeAnimator;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import app.model2.CartItem;
 
@@ -36,7 +36,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     private boolean loop;
     protected ImageLoader imageLoader;
     protected ImageLoadingListener imageListener;
-    protected DisplayOptions displayOptions;
+    protected DisplayImageOptions displayOptions;
 
     public ImagePagerAdapter(Context context, ArrayList itemList) {
         this.context = context;
@@ -46,7 +46,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
         loop = false;
         imageLoader = ImageLoader.getInstance();
         imageListener = new ImageLoadListener();
-        displayOptions = new DisplayOptions.Builder().setLoadingResource(R.mipmap.zwt_1000x728)
+        displayOptions = new DisplayImageOptions.Builder().setLoadingResource(R.mipmap.zwt_1000x728)
                 .setFailResource(R.mipmap.zwt_1000x728)
                 .setEmptyResource(R.mipmap.zwt_1000x728).setCacheInMemory(true)
                 .setCacheOnDisk(true).build();
@@ -110,7 +110,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !displayedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    FadeAnimator.fadeIn(imageView, 500);
+                    FadeInBitmapDisplayer.fadeIn(imageView, 500);
                     displayedUrls.add(imageUri);
                 }
             }

@@ -25,11 +25,11 @@ import callbacks.DismissListener;
 import callbacks.ItemChangeListener;
 import callbacks.ItemClickListener;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import display.FadeDisplayer;
-import display.RoundedCornerDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,10 +113,10 @@ public class SpecListAdapter extends ItemAdapter implements AdapterView.OnItemCl
         }
         loadOptions = ImageLoader.getInstance();
         imageLoader = new ItemFadeInListener();
-        displayOptions = new DisplayOptions.Builder().setDisplayer(new FadeDisplayer()).setLoadingResource(R.mipmap.zwt_400)
+        displayOptions = new DisplayImageOptions.Builder().setDisplayer(new SimpleBitmapDisplayer()).setLoadingResource(R.mipmap.zwt_400)
                 .setFailResource(R.mipmap.zwt_400)
                 .setEmptyResource(R.mipmap.zwt_400).setCacheInMemory(true)
-                .setCacheOnDisk(true).setDisplayer(new RoundedCornerDisplayer(10))
+                .setCacheOnDisk(true).setDisplayer(new RoundedBitmapDisplayer(10))
                 .build();
         inflater =(LayoutInflater)context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

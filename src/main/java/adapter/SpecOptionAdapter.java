@@ -15,10 +15,10 @@ import app.product.ProductSpec;
 
 import callbacks.ItemChangeListener;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import display.RoundedCornerDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -36,10 +36,10 @@ public class SpecOptionAdapter extends ItemAdapter {
         this.context2 = context;
         loadOptions = ImageLoader.getInstance();
         imageLoader = new ItemFadeInListener();
-        displayOptions = new DisplayOptions.Builder().setLoadingResource(R.mipmap.zwt_400)
+        displayOptions = new DisplayImageOptions.Builder().setLoadingResource(R.mipmap.zwt_400)
                 .setFailResource(R.mipmap.zwt_400)
                 .setEmptyResource(R.mipmap.zwt_400).setCacheInMemory(true)
-                .setCacheOnDisk(true).setDisplayer(new RoundedCornerDisplayer(10))
+                .setCacheOnDisk(true).setDisplayer(new RoundedBitmapDisplayer(10))
                 .build();
         inflater =(LayoutInflater)context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -12,7 +12,7 @@ import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 import com.openlibs.viewpagerindicator.CirclePageIndicator;
 import com.ixletix.R;
 
-import activity.HostActivity;
+import app.base.LoadingActivity;
 
 import java.util.ArrayList;
 
@@ -26,12 +26,12 @@ public class HomeAdvCell extends BasePage {
     private ImagePagerAdapter adapter;
     private ArrayList images = new ArrayList();
 
-    private HostActivity activity;
+    private LoadingActivity activity;
 
     public HomeAdvCell(Context cxt, Object item) {
         super(cxt);
-        // The context must be a HostActivity, or this cast throws ClassCastException.
-        activity = (HostActivity) cxt;
+        // The context must be a LoadingActivity, or this cast throws ClassCastException.
+        activity = (LoadingActivity) cxt;
 
         HomeAdvItem advItem = (HomeAdvItem) item;
         // Items are copied once, here. Later changes to the HomeAdvItem list are not seen. A null

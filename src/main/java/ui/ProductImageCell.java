@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import app.base.BasePage;
 import app.product.ProductDetailImage;
 import com.ixletix.R;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
-import display.FadeAnimator;
-import display.FadeDisplayer;
-import listener.ImageLoadingListener;
-import listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -28,7 +28,7 @@ public class ProductImageCell extends BasePage {
     private ImageView imageView;
     protected ImageLoader imageLoader;
     protected ImageLoadingListener loadingListener;
-    protected DisplayOptions options;
+    protected DisplayImageOptions options;
 
 
     public ProductImageCell(Context cxt, Object item) {
@@ -48,8 +48,8 @@ public class ProductImageCell extends BasePage {
         loadingListener = new FadeInImageListener();
         // One placeholder serves for an empty URL, a failure and while loading. Images are cached
         // both in memory and on disk.
-        options = new DisplayOptions.Builder()
-                .displayer(new FadeDisplayer())
+        options = new DisplayImageOptions.Builder()
+                .displayer(new SimpleBitmapDisplayer())
                 .showImageForEmptyUri(R.mipmap.zwt_1000x728)
                 .showImageOnFail(R.mipmap.zwt_1000x728)
                 .showImageOnLoading(R.mipmap.zwt_1000x728)
@@ -94,7 +94,7 @@ public class ProductImageCell extends BasePage {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedUris.contains(imageUri);
                 if (firstDisplay) {
-                    FadeAnimator.animate(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUris.add(imageUri);
                 }
             }

@@ -15,10 +15,10 @@ import app.product.Product;
 import app.product.ProductSpec;
 import app.util.CollectionUtils;
 
-import dh.c_2;
-import dh.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import dl.e_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +27,9 @@ public class PinterestAdapter extends ItemAdapter {
 
 	public PinterestAdapter(LayoutInflater li, ArrayList data) {
 		this.items = data;
-		loadOptions = d_2.a();
+		loadOptions = ImageLoader.a();
 		imageLoader = new ItemFadeInListener();
-		displayOptions = new c_2.a_2().a(new e_2()).b(R.mipmap.zwt_1000x728)
+		displayOptions = new DisplayImageOptions.Builder().a(new SimpleBitmapDisplayer()).b(R.mipmap.zwt_1000x728)
 				.c(R.mipmap.zwt_1000x728).d(R.mipmap.zwt_1000x728).b(true).d(true).d();
 	}
 

@@ -13,10 +13,10 @@ import app.base.ItemAdapter;
 import app.product.Product;
 import app.product.ProductSpec;
 import app.util.CollectionUtils;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
-import display.FadeDisplayer;
-import display.RoundedCornerDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +34,13 @@ public class CollectionProductAdapter extends ItemAdapter {
 		loadOptions = ImageLoader.getInstance();
 		imageLoader = new ItemFadeInListener();
 		// The same placeholder is shown while loading, on failure and for an empty URI.
-		displayOptions = new DisplayOptions.Builder()
-				.displayer(new FadeDisplayer())
+		displayOptions = new DisplayImageOptions.Builder()
+				.displayer(new SimpleBitmapDisplayer())
 				.showImageOnLoading(R.mipmap.zwt_400)
 				.showImageOnFail(R.mipmap.zwt_400)
 				.showImageForEmptyUri(R.mipmap.zwt_400).cacheInMemory(true)
 				.cacheOnDisk(true)
-				.displayer(new RoundedCornerDisplayer(10)).build();
+				.displayer(new RoundedBitmapDisplayer(10)).build();
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

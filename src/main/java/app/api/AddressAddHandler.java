@@ -6,10 +6,10 @@ import org.json.JSONObject;
 import app.util.CommonUtils;
 import app.api.config.ApiConstants;
 import app.http.ResultCallback;
-import cw.y_2;
-import fa.f_2;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
-final class AddressAddHandler extends y_2 {
+final class AddressAddHandler extends JsonHttpResponseHandler {
 
     final ResultCallback callback;
 
@@ -18,29 +18,29 @@ final class AddressAddHandler extends y_2 {
     }
 
     @Override
-    public void a(int statusCode, f_2[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                           String responseString, Throwable e) {
-        super.a(statusCode, headers, responseString, e);
+        super.onFailure(statusCode, headers, responseString, e);
         callback.onResult(null, "\u8bf7\u6c42\u9519\u8bef");
     }
 
     @Override
-    public void a(int statusCode, f_2[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                           Throwable e, JSONArray errorResponse) {
-        super.a(statusCode, headers, e, errorResponse);
+        super.onFailure(statusCode, headers, e, errorResponse);
         callback.onResult(null, "\u8bf7\u6c42\u9519\u8bef");
     }
 
     @Override
-    public void a(int statusCode, f_2[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                           Throwable e, JSONObject errorResponse) {
-        super.a(statusCode, headers, e, errorResponse);
+        super.onFailure(statusCode, headers, e, errorResponse);
         callback.onResult(null, "\u8bf7\u6c42\u9519\u8bef");
     }
 
     @Override
-    public void a(int statusCode, f_2[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         String responseCode = CommonUtils.getJsonString(response, "code");
         if (ApiConstants.successCode.equals(responseCode)) {
             callback.onResult(null, null);

@@ -2,15 +2,15 @@ package app.api;
 
 import com.ixletix.RootApplication;
 
-import cw.ar_2;
-import cw.at_2;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import app.http.HttpHelper;
 import app.http.ResultCallback;
 
-import fa.n_2;
-import fx.d_2;
-import fx.m_2;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.entity.ByteArrayEntity;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -23,7 +23,7 @@ public class ApiRequests {
     /**
      * 搜索商户
      */
-    public static void searchProducts(ar_2 params,
+    public static void searchProducts(RequestParams params,
                                       ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/product/search";
         HttpHelper.get(uri, params, new ProductListHandler2(callback));
@@ -32,7 +32,7 @@ public class ApiRequests {
     /**
      * 用户登录
      */
-    public static void login(m_2 params, ResultCallback callback) {
+    public static void login(StringEntity params, ResultCallback callback) {
         String uri = "http://shop.example/platform/auth/mobile";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri,
                 params, "application/json;charset=utf-8", new UserInfoHandler(callback));
@@ -49,7 +49,7 @@ public class ApiRequests {
     /**
      * 向平台根地址提交数据
      */
-    public static void postToPlatform(d_2 entity, ResultCallback callback) {
+    public static void postToPlatform(ByteArrayEntity entity, ResultCallback callback) {
         String uri = "http://shop.example/platform";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8", new PlainResultCallbackThree(callback));
     }
@@ -58,7 +58,7 @@ public class ApiRequests {
     /**
      * 创建用户商品收藏
      */
-    public static void addCollection(d_2 entity, ResultCallback callback) {
+    public static void addCollection(ByteArrayEntity entity, ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/collection";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8", new ObjectResultHandler(callback));
     }
@@ -67,7 +67,7 @@ public class ApiRequests {
     /**
      * 获得用户商品收藏
      */
-    public static void searchCollections(ar_2 params,
+    public static void searchCollections(RequestParams params,
                                          ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/product/searchCollection";
         HttpHelper.get(uri, params, new ProductListHandler(callback));
@@ -79,14 +79,14 @@ public class ApiRequests {
     public static void deleteCollection(String collectionId,
                                         ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/collection/" + collectionId;
-        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, (n_2) null, "application/json;charset=utf-8",
-                (at_2) new CollectionDeleteHandler(callback));
+        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, (HttpEntity) null, "application/json;charset=utf-8",
+                (ResponseHandlerInterface) new CollectionDeleteHandler(callback));
     }
 
     /**
      * 信息反馈
      */
-    public static void submitFeedback(d_2 entity, ResultCallback callback) {
+    public static void submitFeedback(ByteArrayEntity entity, ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/feedBack";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8", new PlainResultCallbackFour(callback));
 
@@ -95,7 +95,7 @@ public class ApiRequests {
     /**
      * 创建订单
      */
-    public static void createSaleOrder(d_2 entity, ResultCallback callback) {
+    public static void createSaleOrder(ByteArrayEntity entity, ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/saleOrder";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8", new SaleOrderIdHandler(callback));
     }
@@ -104,7 +104,7 @@ public class ApiRequests {
     /**
      * 获取用户订单
      */
-    public static void searchSaleOrders(ar_2 params,
+    public static void searchSaleOrders(RequestParams params,
                                         ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/saleOrder/search";
         HttpHelper.get(uri, params, new OrderListHandler(callback));
@@ -113,7 +113,7 @@ public class ApiRequests {
     /**
      * 更新订单
      */
-    public static void updateSaleOrder(m_2 entity,
+    public static void updateSaleOrder(StringEntity entity,
                                        String saleOrderId,
                                        ResultCallback callback) {
 
@@ -127,14 +127,14 @@ public class ApiRequests {
     public static void deleteSaleOrder(String saleOrderId,
                                        ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/saleOrder/" + saleOrderId;
-        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, (n_2) null, "application/json;charset=utf-8", (at_2) new PlainResultCallbackTwo(callback));
+        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, (HttpEntity) null, "application/json;charset=utf-8", (ResponseHandlerInterface) new PlainResultCallbackTwo(callback));
     }
 
 
     /**
      * 搜索订单项
      */
-    public static void searchSaleOrderItems(ar_2 params,
+    public static void searchSaleOrderItems(RequestParams params,
                                             ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/saleOrderItem/search";
         HttpHelper.get(uri, params, new ProductSearchHandler(callback));
@@ -143,7 +143,7 @@ public class ApiRequests {
     /**
      * 发表评论
      */
-    public static void addComment(d_2 entity, ResultCallback callback) {
+    public static void addComment(ByteArrayEntity entity, ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/comment";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
                 new StatusResponseHandler(callback));
@@ -152,7 +152,7 @@ public class ApiRequests {
     /**
      * 搜索评论
      */
-    public static void searchComments(ar_2 params, ResultCallback callback) {
+    public static void searchComments(RequestParams params, ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/comment/search";
         HttpHelper.get(uri, params, new ListResponseHandler(callback));
     }
@@ -160,7 +160,7 @@ public class ApiRequests {
     /**
      * 搜索商户
      */
-    public static void searchProductsRaw(ar_2 params,
+    public static void searchProductsRaw(RequestParams params,
                                          ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/product/search";
         HttpHelper.get(uri, params, new ListResultCallback(callback));
@@ -169,7 +169,7 @@ public class ApiRequests {
     /**
      * 手机注册
      */
-    public static void registerMobile(m_2 entity, ResultCallback callback) {
+    public static void registerMobile(StringEntity entity, ResultCallback callback) {
         String uri = "http://shop.example/platform/register/mobile";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
                 new LogoutResultCallback(callback));
@@ -178,7 +178,7 @@ public class ApiRequests {
     /**
      * 发送验证码
      */
-    public static void sendMobileMessage(m_2 entity,
+    public static void sendMobileMessage(StringEntity entity,
                                          ResultCallback callback) {
         String uri = "http://shop.example/platform/auth/mobileMessage";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
@@ -188,7 +188,7 @@ public class ApiRequests {
     /**
      * 校验验证码
      */
-    public static void checkCode(m_2 entity, ResultCallback callback) {
+    public static void checkCode(StringEntity entity, ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/checkCode";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
                 new PlainResultCallbackFive(callback));
@@ -197,7 +197,7 @@ public class ApiRequests {
     /**
      * 找回密码
      */
-    public static void findPassword(m_2 entity, ResultCallback callback) {
+    public static void findPassword(StringEntity entity, ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/user/findPwd";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
                 new PlainResultCallbackSix(callback));
@@ -206,7 +206,7 @@ public class ApiRequests {
     /**
      * 修改密码
      */
-    public static void updatePassword(m_2 entity, ResultCallback callback) {
+    public static void updatePassword(StringEntity entity, ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/user/updatePwd";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
                 new PlainResultCallbackSeven(callback));
@@ -215,7 +215,7 @@ public class ApiRequests {
     /**
      * 修改用户数据
      */
-    public static void updateUser(d_2 entity, String userId,
+    public static void updateUser(ByteArrayEntity entity, String userId,
                                   ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/user/" + userId;
         HttpHelper.put(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
@@ -225,7 +225,7 @@ public class ApiRequests {
     /**
      * 获取用户的地址
      */
-    public static void searchAddresses(ar_2 params,
+    public static void searchAddresses(RequestParams params,
                                        ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/userAddress/search";
         HttpHelper.get(uri, params, new AddressListHandler(callback));
@@ -234,7 +234,7 @@ public class ApiRequests {
     /**
      * 新增地址
      */
-    public static void addAddress(d_2 entity, ResultCallback callback) {
+    public static void addAddress(ByteArrayEntity entity, ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/userAddress";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
                 new AddressAddHandler(callback));
@@ -243,7 +243,7 @@ public class ApiRequests {
     /**
      * 设置默认地址
      */
-    public static void setDefaultAddress(d_2 entity,
+    public static void setDefaultAddress(ByteArrayEntity entity,
                                          ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/userAddress/updateDefaultAddress";
         HttpHelper.put(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
@@ -253,7 +253,7 @@ public class ApiRequests {
     /**
      * 更新地址
      */
-    public static void updateAddress(d_2 entity, String addressId,
+    public static void updateAddress(ByteArrayEntity entity, String addressId,
                                      ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/userAddress/" + addressId;
         HttpHelper.put(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
@@ -266,14 +266,14 @@ public class ApiRequests {
     public static void deleteAddress(String addressId,
                                      ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/userAddress/" + addressId;
-        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, (n_2) null, "application/json;charset=utf-8",
-                (at_2) new AddressDeleteHandler(callback));
+        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, (HttpEntity) null, "application/json;charset=utf-8",
+                (ResponseHandlerInterface) new AddressDeleteHandler(callback));
     }
 
     /**
      * 搜索商户名称
      */
-    public static void searchProductsByName(ar_2 params,
+    public static void searchProductsByName(RequestParams params,
                                             ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/product/searchName";
         HttpHelper.get(uri, params, new ProductNameSearchHandler(callback));
@@ -283,7 +283,7 @@ public class ApiRequests {
      * 上传图片
      */
     public static void uploadImage(File file, ResultCallback callback) {
-        ar_2 params = new ar_2();
+        RequestParams params = new RequestParams();
         try {
             params.a("imageName", file);
         } catch (FileNotFoundException e) {

@@ -3,10 +3,10 @@ package app.api;
 import java.util.ArrayList;
 
 import app.api.config.ApiConstants;
-import app.callback.ResultCallback;
+import app.http.ResultCallback;
 import app.catalog.Category;
-import app.http.ResponseHeader;
-import app.net.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import app.util.CommonUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * On the success code, passes the list from Category.parseList as the result. Every other path
  * passes a null result with a message.
  */
-final class ListResultCallback extends JsonResponseHandler
+final class ListResultCallback extends JsonHttpResponseHandler
 {
 	final ResultCallback callback;
 	ListResultCallback(ResultCallback _cb)
@@ -24,7 +24,7 @@ final class ListResultCallback extends JsonResponseHandler
 		this.callback = _cb;
 	}
 	@Override
-	public void onFailure(int statusCode, ResponseHeader[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable)
 	{
 		super.onFailure(statusCode, headers, responseString, throwable);
@@ -33,7 +33,7 @@ final class ListResultCallback extends JsonResponseHandler
 	}
 	
 	@Override
-	public void onFailure(int statusCode, ResponseHeader[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONArray errorResponse)
 	{
 		super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -41,7 +41,7 @@ final class ListResultCallback extends JsonResponseHandler
 	}
 	
 	@Override
-	public void onFailure(int statusCode, ResponseHeader[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse)
 	{
 		super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -49,7 +49,7 @@ final class ListResultCallback extends JsonResponseHandler
 	}
 
 	@Override
-	public void onSuccess(int statusCode, ResponseHeader[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		super.onSuccess(statusCode, headers, response);
 

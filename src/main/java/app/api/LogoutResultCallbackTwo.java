@@ -1,9 +1,9 @@
 package app.api;
 
 import app.api.config.ApiConstants;
-import app.callback.ResultCallback;
-import app.http.ResponseHeader;
-import app.net.JsonResponseHandler;
+import app.http.ResultCallback;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import app.user.User;
 import app.util.CommonUtils;
 import org.json.JSONArray;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * On the success code, hands the whole response to User.saveUserData before notifying the
  * callback. The result slot is always null.
  */
-final class LogoutResultCallbackTwo extends JsonResponseHandler
+final class LogoutResultCallbackTwo extends JsonHttpResponseHandler
 {
 	final ResultCallback callback;
 	LogoutResultCallbackTwo(ResultCallback _cb)
@@ -22,7 +22,7 @@ final class LogoutResultCallbackTwo extends JsonResponseHandler
 		this.callback = _cb;
 	}
 	@Override
-	public void onFailure(int statusCode, ResponseHeader[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable)
 	{
 		super.onFailure(statusCode, headers, responseString, throwable);
@@ -31,7 +31,7 @@ final class LogoutResultCallbackTwo extends JsonResponseHandler
 	}
 	
 	@Override
-	public void onFailure(int statusCode, ResponseHeader[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONArray errorResponse)
 	{
 		super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -39,7 +39,7 @@ final class LogoutResultCallbackTwo extends JsonResponseHandler
 	}
 	
 	@Override
-	public void onFailure(int statusCode, ResponseHeader[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse)
 	{
 		super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -47,7 +47,7 @@ final class LogoutResultCallbackTwo extends JsonResponseHandler
 	}
 
 	@Override
-	public void onSuccess(int statusCode, ResponseHeader[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		super.onSuccess(statusCode, headers, response);
 

@@ -1,9 +1,9 @@
 package app.api;
 
 import app.api.config.ApiConstants;
-import app.callback.ResultCallback;
-import app.http.ResponseHeader;
-import app.net.JsonResponseHandler;
+import app.http.ResultCallback;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import app.util.CommonUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Reports only whether a request succeeded. The result slot is always null, and a null message
  * means the server returned the success code.
  */
-final class PlainResultCallbackFive extends JsonResponseHandler
+final class PlainResultCallbackFive extends JsonHttpResponseHandler
 {
 	final ResultCallback callback;
 	PlainResultCallbackFive(ResultCallback _cb)
@@ -21,7 +21,7 @@ final class PlainResultCallbackFive extends JsonResponseHandler
 		this.callback = _cb;
 	}
 	@Override
-	public void onFailure(int statusCode, ResponseHeader[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable)
 	{
 		super.onFailure(statusCode, headers, responseString, throwable);
@@ -31,7 +31,7 @@ final class PlainResultCallbackFive extends JsonResponseHandler
 	}
 	
 	@Override
-	public void onFailure(int statusCode, ResponseHeader[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONArray errorResponse)
 	{
 		super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -39,7 +39,7 @@ final class PlainResultCallbackFive extends JsonResponseHandler
 	}
 	
 	@Override
-	public void onFailure(int statusCode, ResponseHeader[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse)
 	{
 		super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -47,7 +47,7 @@ final class PlainResultCallbackFive extends JsonResponseHandler
 	}
 
 	@Override
-	public void onSuccess(int statusCode, ResponseHeader[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		super.onSuccess(statusCode, headers, response);
 

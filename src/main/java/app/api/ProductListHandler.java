@@ -5,17 +5,17 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.callback.ResultCallback;
+import app.http.ResultCallback;
 
-import cw.y_2;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import fa.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import app.api.config.ApiConstants;
 import app.product.Product;
 import app.util.CommonUtils;
 
-final class ProductListHandler extends y_2 {
+final class ProductListHandler extends JsonHttpResponseHandler {
 
 	final ResultCallback callback;
 
@@ -24,26 +24,26 @@ final class ProductListHandler extends y_2 {
 	}
 
 	@Override
-	public void a(int statusCode, f_2[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		callback.onResult(null, "请求错误");
 	}
 
 	@Override
-	public void a(int statusCode, f_2[] headers, Throwable throwable, JSONArray errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		callback.onResult(null, "请求错误");
 	}
 
 	@Override
-	public void a(int statusCode, f_2[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		callback.onResult(null, "请求错误");
 	}
 
 	@Override
-	public void a(int statusCode, f_2[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		String code = CommonUtils.getJsonString(response, "code");
 		if (ApiConstants.successCode.equals(code)) {
 			ArrayList<Product> carts = Product.fromJsonData(response);

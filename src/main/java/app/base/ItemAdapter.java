@@ -1,5 +1,10 @@
 package app.base;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -22,11 +27,11 @@ public class ItemAdapter extends BaseAdapter {
 	/** 列表数据 */
 	public ArrayList items;
 	/** 列表中的加载器对象 */
-	protected do_.a_2 imageLoader;
+	protected ImageLoadingListener imageLoader;
 	/** 配置对象 */
-	protected dh.d_2 loadOptions;
+	protected ImageLoader loadOptions;
 	/** 控件显示的处理配置对象 */
-	protected dh.c_2 displayOptions;
+	protected DisplayImageOptions displayOptions;
 
 	/** 上下文对象 */
 	protected Context context;
@@ -62,7 +67,7 @@ public class ItemAdapter extends BaseAdapter {
 	/**
 	 * 适配器业务相关的加载器对象
 	 */
-	public class ItemFadeInListener extends do_.d_2 {
+	public class ItemFadeInListener extends SimpleImageLoadingListener {
 		/**
 		 * Shared by every callback on this listener. It keeps each URI once, after its first
 		 * non-null bitmap.
@@ -75,10 +80,10 @@ public class ItemAdapter extends BaseAdapter {
 			if (loadedImage != null) {
 				boolean firstDisplay = !loadedUrls.contains(imageUri);
 				ImageView imageView = (ImageView) view;
-				// Only the first load of a URI calls dl.b_2.a. Later loads of the same URI skip
+				// Only the first load of a URI calls FadeInBitmapDisplayer.a. Later loads of the same URI skip
 				// it.
 				if (firstDisplay) {
-					dl.b_2.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
 			}

@@ -1,5 +1,10 @@
 package app.base;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -15,7 +20,7 @@ import com.ixletix.R;
 
 import popup.ProgressDialog;
 
-import f.ah_2;
+import android.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,14 +32,14 @@ import java.util.List;
  * 
  * 
  */
-public class LoadingActivity extends ah_2 {
+public class LoadingActivity extends FragmentActivity {
 
 	/** 列表中的加载器对象 => Activity加载器 */
-	public do_.a_2 imageLoader;
+	public ImageLoadingListener imageLoader;
 	/** 配置对象 */
-	public dh.d_2 loadOptions;
+	public ImageLoader loadOptions;
 	/** 处理配置对象 */
-	public dh.c_2 displayOptions;
+	public DisplayImageOptions displayOptions;
 	/** 列表数据对象 */
 	public ArrayList items = new ArrayList();
 	/** 加载首页标题栏显示 */
@@ -83,7 +88,7 @@ public class LoadingActivity extends ah_2 {
 	/**
 	 * 处理图片加载这里需要继承一个实现的类
 	 */
-	public class ActivityFadeInListener extends do_.d_2 {
+	public class ActivityFadeInListener extends SimpleImageLoadingListener {
 		/**
 		 * Holds each URI once, after the first non-null bitmap for it. Entries are never removed.
 		 */
@@ -95,9 +100,9 @@ public class LoadingActivity extends ah_2 {
 			if (loadedImage != null) {
 				boolean firstDisplay = !loadedUrls.contains(imageUri);
 				ImageView imageView = (ImageView) view;
-				// Later loads of a URI already seen skip dl.b_2.a.
+				// Later loads of a URI already seen skip FadeInBitmapDisplayer.a.
 				if (firstDisplay) {
-					dl.b_2.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
 			}

@@ -1,5 +1,10 @@
 package app.base;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -14,7 +19,7 @@ import android.widget.TextView;
 
 import popup.ProgressDialog;
 
-import f.ae_2;
+import android.support.v4.app.Fragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,16 +32,16 @@ import java.util.List;
  *
  *
  */
-public class LoadingFragment extends ae_2 {
+public class LoadingFragment extends Fragment {
 	/** 列表数据对象 */
 	public ArrayList items = new ArrayList();
 
 	/** 列表中的加载器对象 */
-	protected do_.a_2 imageLoader;
+	protected ImageLoadingListener imageLoader;
 	/** 配置对象 */
-	protected dh.d_2 loadOptions;
+	protected ImageLoader loadOptions;
 	/** 处理配置对象 */
-	protected dh.c_2 displayOptions;
+	protected DisplayImageOptions displayOptions;
 
 	/** 加载首页标题栏显示 */
 	public TextView titleText;
@@ -102,9 +107,9 @@ public class LoadingFragment extends ae_2 {
 	/**
 	 * 加载对象的加载器
 	 */
-	public class DialogFadeInListener extends do_.d_2 {
+	public class DialogFadeInListener extends SimpleImageLoadingListener {
 		/**
-		 * Same rule as in ItemAdapter: dl.b_2.a runs only for the first non-null bitmap per URI.
+		 * Same rule as in ItemAdapter: FadeInBitmapDisplayer.a runs only for the first non-null bitmap per URI.
 		 */
 		final List loadedUrls = Collections.synchronizedList(new LinkedList());
 
@@ -115,7 +120,7 @@ public class LoadingFragment extends ae_2 {
 				boolean firstDisplay = !loadedUrls.contains(imageUri);
 				ImageView imageView = (ImageView) view;
 				if (firstDisplay) {
-					dl.b_2.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
 			}

@@ -1,5 +1,7 @@
 package app.cart;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,14 +13,14 @@ import com.ixletix.R;
 
 import app.api.CartManager;
 import app.base.ItemAdapter;
-import app.listener.CartChangeListener;
+import callback.CartListener;
 import app.product.Product;
 import app.product.ProductSpec;
 import app.util.CollectionUtils;
 
-import dh.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import dl.e_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,22 +30,22 @@ import java.util.List;
  * the listener field, which is why those are package-visible.
  */
 public class CartListAdapter extends ItemAdapter {
-	CartChangeListener listener;
+	CartListener listener;
 
-	public CartChangeListener getListener() {
+	public CartListener getListener() {
 		return listener;
 	}
 
-	public void setListener(CartChangeListener listener) {
+	public void setListener(CartListener listener) {
 		this.listener = listener;
 	}
 
 	public CartListAdapter(Context context, ArrayList items) {
 		this.items = items;
 		this.context = context;
-		loadOptions = d_2.a();
+		loadOptions = ImageLoader.a();
 		imageLoader = new ItemFadeInListener();
-		displayOptions = new dh.c_2.a_2().a(new e_2()).b(R.mipmap.zwt_400).c(R.mipmap.zwt_400).d(R.mipmap.zwt_400).b(true).d(true).a(new dl.c_2(10)).d();
+		displayOptions = new DisplayImageOptions.Builder().a(new SimpleBitmapDisplayer()).b(R.mipmap.zwt_400).c(R.mipmap.zwt_400).d(R.mipmap.zwt_400).b(true).d(true).a(new RoundedBitmapDisplayer(10)).d();
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

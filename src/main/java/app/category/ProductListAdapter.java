@@ -1,5 +1,6 @@
 package app.category;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +16,10 @@ import app.product.Product;
 import app.product.ProductSpec;
 import app.util.CollectionUtils;
 
-import dh.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import dl.c_2;
-import dl.e_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +32,9 @@ public class ProductListAdapter extends ItemAdapter {
 	public ProductListAdapter(Context context, ArrayList items) {
 		this.items = items;
 		this.context = context;
-		loadOptions = d_2.a();
+		loadOptions = ImageLoader.a();
 		imageLoader = new ItemFadeInListener();
-		displayOptions = new dh.c_2.a_2().a(new e_2()).b(R.mipmap.zwt_400).c(R.mipmap.zwt_400).d(R.mipmap.zwt_400).b(true).d(true).a(new c_2(10)).d();
+		displayOptions = new DisplayImageOptions.Builder().a(new SimpleBitmapDisplayer()).b(R.mipmap.zwt_400).c(R.mipmap.zwt_400).d(R.mipmap.zwt_400).b(true).d(true).a(new RoundedBitmapDisplayer(10)).d();
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

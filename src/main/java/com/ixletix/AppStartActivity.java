@@ -8,8 +8,8 @@ import android.view.animation.AlphaAnimation;
 
 import app.base.LoadingActivity;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import stats.PageTracker;
 
@@ -28,7 +28,7 @@ public class AppStartActivity extends LoadingActivity
         imageLoader = new LoadingActivity.ActivityFadeInListener();
         // All three placeholders use the same transparent image. Images are cached on disk only,
         // never in memory.
-        displayOptions = (new DisplayOptions.Builder()).setEmptyImage(R.drawable.bt_transparent_image).setFailImage(R.drawable.bt_transparent_image).setLoadingImage(R.drawable.bt_transparent_image).setCacheInMemory(false).setCacheOnDisk(true).build();
+        displayOptions = (new DisplayImageOptions.Builder()).setEmptyImage(R.drawable.bt_transparent_image).setFailImage(R.drawable.bt_transparent_image).setLoadingImage(R.drawable.bt_transparent_image).setCacheInMemory(false).setCacheOnDisk(true).build();
         AlphaAnimation animation = new AlphaAnimation(0.3F, 1.0F);
         animation.setDuration(4000L);
         contentView.startAnimation(animation);

@@ -11,12 +11,12 @@ import sdk.TrackingManager;
 
 import startup.StartupInitializer;
 
-import cache.MemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import queue.TaskOrder;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public class RootApplication extends Application {
     private static void initImageLoader(Context context) {
 
         // Uses three loader threads. LIFO order loads the most recently requested image first.
-        ImageLoaderConfiguration configuration = (new ImageLoaderConfiguration.Builder(context)).setThreadPoolSize(3).useDefaults().setMemoryCache(new MemoryCache()).setTasksProcessingOrder(TaskOrder.LIFO).build();
+        ImageLoaderConfiguration configuration = (new ImageLoaderConfiguration.Builder(context)).setThreadPoolSize(3).useDefaults().setMemoryCache(new WeakMemoryCache()).setTasksProcessingOrder(QueueProcessingType.LIFO).build();
         ImageLoader.getInstance().init(configuration);
     }
 

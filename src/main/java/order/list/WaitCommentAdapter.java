@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.ixletix.R;
 
 import app.base.ItemAdapter;
-import app.image.DisplayOptions;
-import app.image.ImageLoader;
-import app.image.display.FadeDisplayer;
-import app.image.display.RoundedCornerDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import app.product.Product;
 import app.product.ProductSpec;
 import app.util.CollectionUtils;
@@ -45,13 +45,13 @@ public class WaitCommentAdapter extends ItemAdapter {
 		loadOptions = ImageLoader.getInstance();
 		imageLoader = new ItemAdapter.ItemFadeInListener();
 
-		displayOptions = new DisplayOptions.Builder().displayer(new FadeDisplayer())
+		displayOptions = new DisplayImageOptions.Builder().displayer(new SimpleBitmapDisplayer())
         .showImageOnLoading(R.mipmap.zwt_400).
         showImageForEmptyUri(R.mipmap.zwt_400).
         showImageOnFail(R.mipmap.zwt_400).
         cacheInMemory(true).
         cacheOnDisk(true).
-        displayer(new RoundedCornerDisplayer(10)).
+        displayer(new RoundedBitmapDisplayer(10)).
         build();
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.ixletix.R;
 
 import app.base.ItemAdapter;
-import app.image.DisplayOptions;
-import app.image.ImageLoader;
-import app.image.display.RoundedCornerDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import app.product.Product;
 import app.util.CollectionUtils;
 import callback.ResultCallback;
@@ -49,9 +49,9 @@ public class WaitPayAdapter extends ItemAdapter {
 		imageLoader = new ItemAdapter.ItemFadeInListener();
 		// Uses placeholder R.mipmap.zwt_400 while loading, for an empty URI and on failure, and
 		// caches in memory and on disk.
-		displayOptions = new DisplayOptions.Builder().showImageOnLoading(R.mipmap.zwt_400)
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.zwt_400)
         .showImageForEmptyUri(R.mipmap.zwt_400).showImageOnFail(R.mipmap.zwt_400)
-        .cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedCornerDisplayer(10)).build();
+        .cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
 
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

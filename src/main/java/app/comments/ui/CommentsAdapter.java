@@ -13,12 +13,12 @@ import app.base.ItemAdapter;
 import app.comments.model.Comment;
 import app.util.StringUtils2;
 
-import app.log.ErrorLogger;
+import sdk.ErrorLogger;
 
-import app.image.DisplayOptions;
-import app.image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import app.image.display.RoundedCornerDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -32,13 +32,13 @@ public class CommentsAdapter extends ItemAdapter {
         this.items = items;
         this.loadOptions = ImageLoader.getInstance();
         this.imageLoader = new ItemFadeInListener();
-        this.displayOptions = new DisplayOptions.Builder()
+        this.displayOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.mipmap.mine_logout_avatar)
                 .showImageOnFail(R.mipmap.mine_logout_avatar)
                 .showImageForEmptyUri(R.mipmap.mine_logout_avatar)
                 .cacheInMemory(true)  //设置下载的图片是否缓存在内存中
                 .cacheOnDisk(true)  //设置下载的图片是否缓存在SD卡中
-                .displayer(new RoundedCornerDisplayer(10))   //设置图片的显示方式（圆角）
+                .displayer(new RoundedBitmapDisplayer(10))   //设置图片的显示方式（圆角）
                 .build();
         inflater2 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -22,7 +22,7 @@ import app.api.ApiRequests;
 import app.base.LoadingActivity;
 import app.product.Product;
 
-import request.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.ixletix.search;
 
 import app.util.CollectionUtils;
 
-import callback.ResultCallback;
+import app.http.ResultCallback;
 
 import java.util.ArrayList;
 

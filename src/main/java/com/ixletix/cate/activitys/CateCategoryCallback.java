@@ -3,7 +3,7 @@ package com.ixletix.cate.activitys;
 import app.util.CollectionUtils;
 import app.catalog.Category;
 
-import callback.ResultCallback;
+import app.http.ResultCallback;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ class CateCategoryCallback extends ResultCallback {
     }
 
     /* (non-Javadoc)
-     * @see callback.ResultCallback#onResult(java.lang.Object, java.lang.String)
+     * @see app.http.ResultCallback#onResult(java.lang.Object, java.lang.String)
      */
     @Override
     public void onResult(Object result, String message) {

@@ -21,7 +21,7 @@ import app.util.CollectionUtils;
 import app.util.CommonUtils;
 import app.util.StringUtils;
 
-import request.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 

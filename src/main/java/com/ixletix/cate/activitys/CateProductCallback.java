@@ -7,7 +7,7 @@ import app.product.Product;
 
 import dialog.LoadingDialogHelper;
 
-import callback.ResultCallback;
+import app.http.ResultCallback;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ class CateProductCallback extends ResultCallback {
     }
 
     /* (non-Javadoc)
-     * @see callback.ResultCallback#onResult(java.lang.Object, java.lang.String)
+     * @see app.http.ResultCallback#onResult(java.lang.Object, java.lang.String)
      */
     @Override
     public void onResult(Object result, String message) {

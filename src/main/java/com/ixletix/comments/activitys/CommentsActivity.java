@@ -25,7 +25,7 @@ import com.ixletix.login.LoginActivity;
 
 import dialog.LoadingDialogHelper;
 
-import request.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 所有评论查看

@@ -16,7 +16,7 @@ import com.ixletix.R;
 
 import dialog.LoadingDialogHelper;
 
-import entity.RequestBody;
+import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -116,10 +116,10 @@ public class WriteCommentsActivity extends LoadingActivity implements
                 JsonUtils.put(params, "message", "");
             }
     
-            RequestBody body = null;
+            ByteArrayEntity body = null;
             try {
                 String stringBody = params.toString();
-                body = new RequestBody(stringBody.getBytes("UTF-8"));
+                body = new ByteArrayEntity(stringBody.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
             }
     

@@ -6,7 +6,7 @@ import com.ixletix.R;
 
 import dialog.LoadingDialogHelper;
 
-import callback.ResultCallback;
+import app.http.ResultCallback;
 
 class WriteCommentsCallback extends ResultCallback {
     final WriteCommentsActivity writeCommentsActivity;
@@ -16,7 +16,7 @@ class WriteCommentsCallback extends ResultCallback {
     }
 
     /* (non-Javadoc)
-     * @see callback.ResultCallback#onResult(java.lang.Object, java.lang.String)
+     * @see app.http.ResultCallback#onResult(java.lang.Object, java.lang.String)
      */
     @Override
     public void onResult(Object result, String message) {

@@ -27,7 +27,7 @@ import dialog.LoadingDialogHelper;
 import app.model3.Address;
 import app.model3.EmptyModel;
 import app.model3.MineItem;
-import http.RequestBody;
+import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 import model.Order;
 import app.prefs.AddressStorage;
 import app.prefs.NoteStorage;
@@ -238,11 +238,11 @@ public class FillOrderActivity extends LoadingActivity implements
 						orderItemsArray);
 			}
 
-			RequestBody entity = null;
+			ByteArrayEntity entity = null;
 			try {
 
 				String json = jsonObject.toString();
-				entity = new RequestBody(json.getBytes("UTF-8"));
+				entity = new ByteArrayEntity(json.getBytes("UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 			}
 

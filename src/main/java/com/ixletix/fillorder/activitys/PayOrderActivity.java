@@ -19,7 +19,7 @@ import com.ixletix.R;
 import app.api.ApiRequests;
 import app.api.CartManager;
 import app.base.LoadingActivity;
-import http.JsonEntity;
+import cz.msebera.android.httpclient.entity.StringEntity;
 import model.Order;
 import app.util.JsonUtils;
 
@@ -237,9 +237,9 @@ public class PayOrderActivity extends LoadingActivity implements OnClickListener
 
 		JSONObject jsonObject = new JSONObject();
 		JsonUtils.put(jsonObject, "saleOrderStatus", "WAIT_SEND");
-		JsonEntity entity = null;
+		StringEntity entity = null;
 		try {
-			entity = new JsonEntity(jsonObject.toString());
+			entity = new StringEntity(jsonObject.toString());
 		} catch (UnsupportedEncodingException e) {
 		}
 

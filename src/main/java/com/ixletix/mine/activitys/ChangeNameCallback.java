@@ -1,10 +1,11 @@
 package com.ixletix.mine.activitys;
 
+import app.http.ResultCallback;
 import android.content.Intent;
 
 import com.ixletix.R;
 
-class ChangeNameCallback extends net.ResultCallback {
+class ChangeNameCallback extends ResultCallback {
 	final ChangeNameActivity activity;
 
 	ChangeNameCallback(ChangeNameActivity activity) {

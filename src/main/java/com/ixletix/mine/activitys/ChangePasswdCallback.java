@@ -1,8 +1,9 @@
 package com.ixletix.mine.activitys;
 
+import app.http.ResultCallback;
 import com.ixletix.R;
 
-class ChangePasswdCallback extends net.ResultCallback {
+class ChangePasswdCallback extends ResultCallback {
 	final ChangePasswdActivity activity;
 
 	ChangePasswdCallback(ChangePasswdActivity activity) {

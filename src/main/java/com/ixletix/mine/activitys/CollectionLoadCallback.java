@@ -1,11 +1,12 @@
 package com.ixletix.mine.activitys;
 
+import app.http.ResultCallback;
 import app.util.CollectionUtils;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
 
-class CollectionLoadCallback extends net.ResultCallback {
+class CollectionLoadCallback extends ResultCallback {
 	final CollectionActivity activity;
 	final String keyword;
 

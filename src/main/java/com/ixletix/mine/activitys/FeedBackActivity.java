@@ -12,8 +12,8 @@ import com.ixletix.R;
 
 import app.api.ApiRequests;
 import app.base.LoadingActivity;
-import app.dialog.LoadingDialogHelper;
-import app.http.RequestBody;
+import dialog.LoadingDialogHelper;
+import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 import app.util.JsonUtils;
 import app.util.StringUtils;
 
@@ -42,9 +42,9 @@ public class FeedBackActivity extends LoadingActivity implements
         JSONObject json = new JSONObject();
         JsonUtils.put(json, "deviceInfo", Build.MODEL + " " + Build.VERSION.RELEASE);
         JsonUtils.put(json, "message", comment);
-        RequestBody body = null;
+        ByteArrayEntity body = null;
         try {
-            body = new RequestBody(json.toString().getBytes("UTF-8"));
+            body = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is always available; the body stays null otherwise
         }

@@ -1,8 +1,9 @@
 package com.ixletix.mine.activitys;
 
+import app.http.ResultCallback;
 import android.os.Handler;
 
-class FeedBackSubmitCallback extends net.ResultCallback {
+class FeedBackSubmitCallback extends ResultCallback {
 	final FeedBackActivity activity;
 
 	FeedBackSubmitCallback(FeedBackActivity activity) {

@@ -21,8 +21,8 @@ import com.ixletix.webview.WebViewActivity;
 
 import app.adapter2.MixedListAdapter;
 import app.base.LoadingFragment;
-import app.image.DisplayOptions;
-import app.image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.model3.EmptyModel;
 import app.model3.MineItem;
 import app.user.User;
@@ -138,7 +138,7 @@ public class MineFragment extends LoadingFragment implements
 
         loadOptions = ImageLoader.getInstance();
         imageLoader = new DialogFadeInListener();
-        displayOptions = new DisplayOptions.Builder()
+        displayOptions = new DisplayImageOptions.Builder()
                 .loadingImage(R.mipmap.mine_logout_avatar)
                 .emptyUriImage(R.mipmap.mine_logout_avatar)
                 .failImage(R.mipmap.mine_logout_avatar).memoryCache(true)

@@ -1,6 +1,6 @@
 package com.ixletix.mine.activitys;
 
-class UserSettingNameCallback extends net.ResultCallback {
+class UserSettingNameCallback extends ResultCallback {
 	final UserSettingActivity activity;
 
 	UserSettingNameCallback(UserSettingActivity activity) {

@@ -1,10 +1,11 @@
 package com.ixletix.mine.activitys;
 
+import app.http.ResultCallback;
 import android.content.Intent;
 
 import app.user.User;
 
-class UserSettingSaveCallback extends net.ResultCallback {
+class UserSettingSaveCallback extends ResultCallback {
 	final UserSettingActivity activity;
 
 	UserSettingSaveCallback(UserSettingActivity activity) {

@@ -2,10 +2,10 @@ package com.ixletix.order.activitys;
 
 import dialog.LoadingDialogHelper;
 import model.Order;
-import net.RequestCallback;
+import app.http.ResultCallback;
 import app.util.CollectionUtils;
 
-class ConfirmReceiptCallback extends RequestCallback {
+class ConfirmReceiptCallback extends ResultCallback {
 
 	final WaitReceiveFragment fragment;
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.astuetz.PagerSlidingTabStrip;
 import com.ixletix.R;
 
-import f.ae_2;
-import f.am_2;
-import f.ax_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import app.base.LoadingActivity;
 import app.base.LoadingFragment;
@@ -121,12 +121,12 @@ public class OrderActivity extends LoadingActivity implements
         }
     }
 
-    public class OrderPagerAdapter extends ax_2 {
+    public class OrderPagerAdapter extends FragmentPagerAdapter {
 
         private final String[] titles = {"", "",
                 "", ""};
 
-        public OrderPagerAdapter(am_2 fm) {
+        public OrderPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -136,7 +136,7 @@ public class OrderActivity extends LoadingActivity implements
         }
 
         @Override
-        public ae_2 a(int position) {
+        public Fragment a(int position) {
 
             LoadingFragment localLoadingFragment = null;
             if (position == 0) {

@@ -26,7 +26,7 @@ import app.util.CollectionUtils;
 import app.util.CommonUtils;
 import app.util.StringUtils;
 import callback.ResultCallback;
-import http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import model.Order;
 import order.list.WaitCommentAdapter;
 

@@ -1,11 +1,12 @@
 package com.ixletix.order.activitys;
 
+import app.http.ResultCallback;
 import app.util.CollectionUtils;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
 
-class WaitCommentsLoadCallback extends net.ResultCallback {
+class WaitCommentsLoadCallback extends ResultCallback {
 	final WaitCommentsFragment fragment;
 	final String keyword;
 

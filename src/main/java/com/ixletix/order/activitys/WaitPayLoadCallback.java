@@ -1,13 +1,13 @@
 package com.ixletix.order.activitys;
 
 import model.Order;
-import net.RequestCallback;
+import app.http.ResultCallback;
 import app.util.CollectionUtils;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
 
-class WaitPayLoadCallback extends RequestCallback {
+class WaitPayLoadCallback extends ResultCallback {
 
 	final String createTime;
 	final WaitPayFragment fragment;

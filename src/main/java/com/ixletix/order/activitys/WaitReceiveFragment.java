@@ -18,8 +18,8 @@ import order.list.WaitReceiveAdapter;
 import app.api.ApiRequests;
 import app.base.LoadingFragment;
 import callback.ResultCallback;
-import entity.JsonEntity;
-import http.RequestParams;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import com.loopj.android.http.RequestParams;
 import model.Order;
 import app.user.User;
 import app.util.CollectionUtils;
@@ -223,10 +223,10 @@ public class WaitReceiveFragment extends LoadingFragment implements View.OnClick
 
 		JSONObject object = new JSONObject();
 		JsonUtils.put(object,"saleOrderStatus","COMPLETED");
-		JsonEntity entity = null;
+		StringEntity entity = null;
 
 		try {
-			entity = new JsonEntity(object.toString());
+			entity = new StringEntity(object.toString());
 		} catch (UnsupportedEncodingException e) {
 		}
 

@@ -18,7 +18,7 @@ import order.list.WaitSendAdapter;
 import app.api.ApiRequests;
 import app.base.LoadingFragment;
 import callback.ResultCallback;
-import http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import model.Order;
 import app.user.User;
 import app.util.CollectionUtils;

@@ -1,13 +1,13 @@
 package com.ixletix.order.activitys;
 
 import model.Order;
-import net.RequestCallback;
+import app.http.ResultCallback;
 import app.util.CollectionUtils;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
 
-class WaitSendLoadCallback extends RequestCallback {
+class WaitSendLoadCallback extends ResultCallback {
 
 	final String createTime;
 	final WaitSendFragment fragment;

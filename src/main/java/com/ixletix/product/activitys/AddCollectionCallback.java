@@ -7,7 +7,7 @@ import app.util.StringUtils;
 
 import dialog.LoadingDialogHelper;
 
-import net.ResultCallback;
+import app.http.ResultCallback;
 
 import org.json.JSONObject;
 

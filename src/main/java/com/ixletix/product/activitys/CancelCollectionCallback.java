@@ -5,7 +5,7 @@ import app.user.User;
 
 import dialog.LoadingDialogHelper;
 
-import net.ResultCallback;
+import app.http.ResultCallback;
 
 class CancelCollectionCallback extends ResultCallback {
     final User session;

@@ -18,7 +18,7 @@ import com.ixletix.comments.activitys.CommentsActivity;
 import com.ixletix.fillorder.activitys.FillOrderActivity;
 import com.ixletix.login.LoginActivity;
 
-import adapter.ProductAdapter;
+import adapter.CellAdapter;
 
 import app.api.ApiRequests;
 import app.api.CartManager;
@@ -45,7 +45,7 @@ import callbacks.ItemSelectListener;
 
 import dialog.LoadingDialogHelper;
 
-import http.RequestBody;
+import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 
 import popup.BottomMenuDialog;
 
@@ -68,7 +68,7 @@ public class ProductDetailActivity extends LoadingActivity implements View.OnCli
     private ImageView collectionImage;
 
     private ListView listView;
-    private ProductAdapter adapter;
+    private CellAdapter adapter;
     private Button buyNowButton;
     private Button addToCartButton;
 
@@ -271,10 +271,10 @@ public class ProductDetailActivity extends LoadingActivity implements View.OnCli
                         JsonUtils.putString(param, "", "PRODUCT");
                         JsonUtils.putString(param, "", product.getProductId());
 
-                        RequestBody requestBody = null;
+                        ByteArrayEntity requestBody = null;
                         try {
                             String ll = param.toString();
-                            requestBody = new RequestBody(ll.getBytes("UTF-8"));
+                            requestBody = new ByteArrayEntity(ll.getBytes("UTF-8"));
                         } catch (UnsupportedEncodingException exception) {
 
                         }
@@ -357,7 +357,7 @@ public class ProductDetailActivity extends LoadingActivity implements View.OnCli
 
         listView = (ListView) findViewById(R.id.product_detail_list_view);
         listView.setOnItemClickListener(this);
-        adapter = new ProductAdapter(this, items);
+        adapter = new CellAdapter(this, items);
         listView.setAdapter(adapter);
 
         loadIntentData();

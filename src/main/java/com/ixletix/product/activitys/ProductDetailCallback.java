@@ -2,7 +2,7 @@ package com.ixletix.product.activitys;
 
 import app.product.Product;
 
-import net.ResultCallback;
+import app.http.ResultCallback;
 
 class ProductDetailCallback extends ResultCallback {
     final ProductDetailActivity activity;
