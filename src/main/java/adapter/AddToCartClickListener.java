@@ -30,7 +30,7 @@ class  AddToCartClickListener implements View.OnClickListener {
                 adapter.product.setViewType(adapter.selectedIndex);
                 CartManager.addItemCount(adapter.product, spec.getSpecId(), adapter.quantity);
                 if(adapter.callback != null){
-                    adapter.callback.dismiss();
+                    adapter.callback.onDismiss();
                 }
             }
         }

@@ -73,32 +73,32 @@ public class CellAdapter extends ItemAdapter {
         if( convertView == null ){
             if( viewType == 0 ){
                 homeAdvCell    = new HomeAdvCell( context, itemInfo );
-                convertView   = homeAdvCell.createView( );
+                convertView   = homeAdvCell.getView( );
                 convertView.setTag( homeAdvCell );
             }
             else if( viewType == 1 ){
                 productPriceCell  = new ProductPriceCell( context, itemInfo );
-                convertView   = productPriceCell.createView( );
+                convertView   = productPriceCell.getView( );
                 convertView.setTag( productPriceCell );
             }
             else if( viewType == 3 ){
                 emptyListCell   = new EmptyListCell( context, itemInfo );
-                convertView   = emptyListCell.createView( );
+                convertView   = emptyListCell.getView( );
                 convertView.setTag( emptyListCell );
             }
             else if( viewType == 2 ){
                 subTitleCell   = new SubTitleCell( context, itemInfo );
-                convertView   = subTitleCell.createView( );
+                convertView   = subTitleCell.getView( );
                 convertView.setTag( subTitleCell );
             }
             else if( viewType == 4 ){
                 titleCell    = new TitleCell( context, itemInfo );
-                convertView   = titleCell.createView( );
+                convertView   = titleCell.getView( );
                 convertView.setTag( titleCell );
             }
             else if( viewType == 5 ){
                 productImageCell  = new ProductImageCell( context, itemInfo );
-                convertView   = productImageCell.createView( );
+                convertView   = productImageCell.getView( );
                 convertView.setTag( productImageCell );
             }
         } else {

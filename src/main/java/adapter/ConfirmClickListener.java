@@ -15,7 +15,7 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(adapter.callback != null){
-            adapter.callback.dismiss();
+            adapter.callback.onDismiss();
         }
     }
 }

@@ -46,10 +46,10 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
         loop = false;
         imageLoader = ImageLoader.getInstance();
         imageListener = new ImageLoadListener();
-        displayOptions = new DisplayImageOptions.Builder().setLoadingResource(R.mipmap.zwt_1000x728)
-                .setFailResource(R.mipmap.zwt_1000x728)
-                .setEmptyResource(R.mipmap.zwt_1000x728).setCacheInMemory(true)
-                .setCacheOnDisk(true).build();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.zwt_1000x728)
+                .showImageOnFail(R.mipmap.zwt_1000x728)
+                .showImageForEmptyUri(R.mipmap.zwt_1000x728).cacheInMemory(true)
+                .cacheOnDisk(true).build();
         inflater =(LayoutInflater)context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -110,7 +110,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !displayedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    FadeInBitmapDisplayer.fadeIn(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedUrls.add(imageUri);
                 }
             }

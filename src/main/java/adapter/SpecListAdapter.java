@@ -54,8 +54,8 @@ public class SpecListAdapter extends ItemAdapter implements AdapterView.OnItemCl
     }
     Product product;
     /**
-     * Index into product.getSpecs(); starts at the first spec and is changed only by
-     * onItemChanged.
+     * Index into product.getSpecs(); starts at the spec flagged first (the one the grid shows
+     * selected) and is changed only by onItemChanged.
      */
     int selectedIndex = 0;
     /**
@@ -110,13 +110,16 @@ public class SpecListAdapter extends ItemAdapter implements AdapterView.OnItemCl
         if(CollectionUtils.isNotEmpty(specs)){
             items = new ArrayList<>();
             items.addAll(specs);
+            for (int i = 0; i < specs.size(); i++) {
+                if (specs.get(i).isFirst()) selectedIndex = i;
+            }
         }
         loadOptions = ImageLoader.getInstance();
         imageLoader = new ItemFadeInListener();
-        displayOptions = new DisplayImageOptions.Builder().setDisplayer(new SimpleBitmapDisplayer()).setLoadingResource(R.mipmap.zwt_400)
-                .setFailResource(R.mipmap.zwt_400)
-                .setEmptyResource(R.mipmap.zwt_400).setCacheInMemory(true)
-                .setCacheOnDisk(true).setDisplayer(new RoundedBitmapDisplayer(10))
+        displayOptions = new DisplayImageOptions.Builder().displayer(new SimpleBitmapDisplayer()).showImageOnLoading(R.mipmap.zwt_400)
+                .showImageOnFail(R.mipmap.zwt_400)
+                .showImageForEmptyUri(R.mipmap.zwt_400).cacheInMemory(true)
+                .cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10))
                 .build();
         inflater =(LayoutInflater)context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -36,10 +36,10 @@ public class SpecOptionAdapter extends ItemAdapter {
         this.context2 = context;
         loadOptions = ImageLoader.getInstance();
         imageLoader = new ItemFadeInListener();
-        displayOptions = new DisplayImageOptions.Builder().setLoadingResource(R.mipmap.zwt_400)
-                .setFailResource(R.mipmap.zwt_400)
-                .setEmptyResource(R.mipmap.zwt_400).setCacheInMemory(true)
-                .setCacheOnDisk(true).setDisplayer(new RoundedBitmapDisplayer(10))
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.zwt_400)
+                .showImageOnFail(R.mipmap.zwt_400)
+                .showImageForEmptyUri(R.mipmap.zwt_400).cacheInMemory(true)
+                .cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10))
                 .build();
         inflater =(LayoutInflater)context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

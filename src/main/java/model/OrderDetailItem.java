@@ -24,4 +24,9 @@ public class OrderDetailItem extends ItemInfo {
     public String getValue() {
         return value;
     }
+
+    /** The row type: written as ItemInfo's status, which the adapter reads. */
+    public void setType(int type) {
+        setStatus(type);
+    }
 }

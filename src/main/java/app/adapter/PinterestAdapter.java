@@ -27,10 +27,10 @@ public class PinterestAdapter extends ItemAdapter {
 
 	public PinterestAdapter(LayoutInflater li, ArrayList data) {
 		this.items = data;
-		loadOptions = ImageLoader.a();
+		loadOptions = ImageLoader.getInstance();
 		imageLoader = new ItemFadeInListener();
-		displayOptions = new DisplayImageOptions.Builder().a(new SimpleBitmapDisplayer()).b(R.mipmap.zwt_1000x728)
-				.c(R.mipmap.zwt_1000x728).d(R.mipmap.zwt_1000x728).b(true).d(true).d();
+		displayOptions = new DisplayImageOptions.Builder().displayer(new SimpleBitmapDisplayer()).showImageOnLoading(R.mipmap.zwt_1000x728)
+				.showImageForEmptyUri(R.mipmap.zwt_1000x728).showImageOnFail(R.mipmap.zwt_1000x728).cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class PinterestAdapter extends ItemAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return position;
+		return items.get(position);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class PinterestAdapter extends ItemAdapter {
 		}
 
 		String url = itemInfo.getImageUrl();
-		loadOptions.a(url, holder.image, displayOptions, imageLoader);
+		loadOptions.displayImage(url, holder.image, displayOptions, imageLoader);
 
 		return convertView;
 	}

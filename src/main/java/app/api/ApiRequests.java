@@ -285,7 +285,7 @@ public class ApiRequests {
     public static void uploadImage(File file, ResultCallback callback) {
         RequestParams params = new RequestParams();
         try {
-            params.a("imageName", file);
+            params.put("imageName", file);
         } catch (FileNotFoundException e) {
             // a missing file is ignored; the request is still sent
         }

@@ -57,6 +57,8 @@ public class CartManager {
 	public static int addItemCount(Product product, String remark, int count) {
 		Product item = getItem(remark);
 		if (item == null) {
+			// each spec gets a row of its own with its own count and spec index
+			product = product.copy();
 			count = (count + product.getQuantity());
 			product.setQuantity(count);
 			product.setRemark(remark);
@@ -72,6 +74,7 @@ public class CartManager {
 		Product item = getItem(remark);
 		int quantity = 1;
 		if (item == null) {
+			product = product.copy();
 			quantity = product.getQuantity() + 1;
 			product.setQuantity(quantity);
 			product.setRemark(remark);

@@ -75,12 +75,12 @@ public class ItemAdapter extends BaseAdapter {
 		final List loadedUrls = Collections.synchronizedList(new LinkedList());
 
 		@Override
-		public void a(String imageUri, View view,
+		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
 			if (loadedImage != null) {
 				boolean firstDisplay = !loadedUrls.contains(imageUri);
 				ImageView imageView = (ImageView) view;
-				// Only the first load of a URI calls FadeInBitmapDisplayer.a. Later loads of the same URI skip
+				// Only the first load of a URI calls FadeInBitmapDisplayer.animate. Later loads of the same URI skip
 				// it.
 				if (firstDisplay) {
 					FadeInBitmapDisplayer.animate(imageView, 500);

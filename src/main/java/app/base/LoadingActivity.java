@@ -95,12 +95,12 @@ public class LoadingActivity extends FragmentActivity {
 		final List loadedUrls = Collections.synchronizedList(new LinkedList());
 
 		@Override
-		public void a(String imageUri, View view,
+		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
 			if (loadedImage != null) {
 				boolean firstDisplay = !loadedUrls.contains(imageUri);
 				ImageView imageView = (ImageView) view;
-				// Later loads of a URI already seen skip FadeInBitmapDisplayer.a.
+				// Later loads of a URI already seen skip FadeInBitmapDisplayer.animate.
 				if (firstDisplay) {
 					FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);

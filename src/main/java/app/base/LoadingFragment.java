@@ -57,9 +57,9 @@ public class LoadingFragment extends Fragment {
 	public Dialog loadingDialog;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return super.a(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 
@@ -68,7 +68,7 @@ public class LoadingFragment extends Fragment {
 	 * */
 	public void createLoadingDialog() {
 		// Replaces loadingDialog. showLoading and dismissLoading do nothing until this has run.
-		loadingDialog = new ProgressDialog.Builder(r()).create();
+		loadingDialog = new ProgressDialog.Builder(getActivity()).create();
 	}
 
 	/**
@@ -109,12 +109,12 @@ public class LoadingFragment extends Fragment {
 	 */
 	public class DialogFadeInListener extends SimpleImageLoadingListener {
 		/**
-		 * Same rule as in ItemAdapter: FadeInBitmapDisplayer.a runs only for the first non-null bitmap per URI.
+		 * Same rule as in ItemAdapter: FadeInBitmapDisplayer.animate runs only for the first non-null bitmap per URI.
 		 */
 		final List loadedUrls = Collections.synchronizedList(new LinkedList());
 
 		@Override
-		public void a(String imageUri, View view,
+		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
 			if (loadedImage != null) {
 				boolean firstDisplay = !loadedUrls.contains(imageUri);

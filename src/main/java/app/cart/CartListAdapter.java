@@ -43,9 +43,9 @@ public class CartListAdapter extends ItemAdapter {
 	public CartListAdapter(Context context, ArrayList items) {
 		this.items = items;
 		this.context = context;
-		loadOptions = ImageLoader.a();
+		loadOptions = ImageLoader.getInstance();
 		imageLoader = new ItemFadeInListener();
-		displayOptions = new DisplayImageOptions.Builder().a(new SimpleBitmapDisplayer()).b(R.mipmap.zwt_400).c(R.mipmap.zwt_400).d(R.mipmap.zwt_400).b(true).d(true).a(new RoundedBitmapDisplayer(10)).d();
+		displayOptions = new DisplayImageOptions.Builder().displayer(new SimpleBitmapDisplayer()).showImageOnLoading(R.mipmap.zwt_400).showImageForEmptyUri(R.mipmap.zwt_400).showImageOnFail(R.mipmap.zwt_400).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -100,7 +100,7 @@ public class CartListAdapter extends ItemAdapter {
 
 		Product product = (Product) items.get(position);
 		String imageUrl = product.getImageUrl();
-		loadOptions.a(imageUrl, holder.productImage, displayOptions, imageLoader);
+		loadOptions.displayImage(imageUrl, holder.productImage, displayOptions, imageLoader);
 		holder.productName.setText((product.getName()));
 
 		List specs = product.getSpecs();

@@ -12,6 +12,26 @@ public class MineItem extends ItemInfo {
 	public void setTitle4(String title) {
 		this.title4 = title;
 	}
+
+	/** Same field as setTitle4: MixedListAdapter reads getTitle4(). */
+	@Override
+	public void setTitle(String title) {
+		this.title4 = title;
+	}
+
+	@Override
+	public String getTitle() {
+		return title4;
+	}
+
+	/** The row type: written as ItemInfo's status, which the adapters read. */
+	public void setType(int type) {
+		setStatus(type);
+	}
+
+	public void setItemType(int type) {
+		setStatus(type);
+	}
 	
 	private String label;
 	

@@ -20,4 +20,9 @@ public class HomeAdvItem extends ItemInfo {
     public List getItems() {
         return items;
     }
+
+    /** The row type: written as ItemInfo's status, which the adapter reads. */
+    public void setViewType(int type) {
+        setStatus(type);
+    }
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * A product parsed from server JSON, together with its images, attributes and specs. Changing
  * serialVersionUID makes instances serialized earlier unreadable.
  */
-public class Product extends ItemInfo implements Serializable {
+public class Product extends ItemInfo implements Serializable, Cloneable {
     private static final long serialVersionUID = -7060218211600464481L;
 
     //商品ID
@@ -60,7 +60,8 @@ public class Product extends ItemInfo implements Serializable {
     private String remark;
 
     /**
-     * Not set by fromJson. It stays 0 until setViewType is called.
+     * The chosen spec index (read by the cart and fill order). Not set by fromJson. It stays 0
+     * until setViewType or setSelectedSpecIndex is called.
      */
     private int viewType;
 
@@ -191,6 +192,26 @@ public class Product extends ItemInfo implements Serializable {
 
     public void setViewType(int viewType) {
         this.viewType = viewType;
+    }
+
+    public void setSelectedSpecIndex(int index) {
+        this.viewType = index;
+    }
+
+    /** The row type: written as ItemInfo's status, which the adapters read. */
+    public void setItemType(int type) {
+        setStatus(type);
+    }
+
+    /**
+     * A shallow copy that keeps its own count, remark and spec index: the cart holds one per spec.
+     */
+    public Product copy() {
+        try {
+            return (Product) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void setCateId(String cateId) {

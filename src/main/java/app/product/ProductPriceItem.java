@@ -36,4 +36,9 @@ public class ProductPriceItem extends ItemInfo {
     public String getSalePrice() {
         return salePrice;
     }
+
+    /** The row type: written as ItemInfo's status, which the adapter reads. */
+    public void setViewType(int type) {
+        setStatus(type);
+    }
 }

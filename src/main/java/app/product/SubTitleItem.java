@@ -23,4 +23,9 @@ public class SubTitleItem extends ItemInfo {
     public String getSubtitle() {
         return subtitle;
     }
+
+    /** The row type: written as ItemInfo's status, which the adapter reads. */
+    public void setViewType(int type) {
+        setStatus(type);
+    }
 }

@@ -14,4 +14,9 @@ public class TitleItem extends ItemInfo {
     public String getTitle7() {
         return title7;
     }
+
+    /** The row type: written as ItemInfo's status, which the adapter reads. */
+    public void setViewType(int type) {
+        setStatus(type);
+    }
 }

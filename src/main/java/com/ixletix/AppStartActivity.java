@@ -28,7 +28,7 @@ public class AppStartActivity extends LoadingActivity
         imageLoader = new LoadingActivity.ActivityFadeInListener();
         // All three placeholders use the same transparent image. Images are cached on disk only,
         // never in memory.
-        displayOptions = (new DisplayImageOptions.Builder()).setEmptyImage(R.drawable.bt_transparent_image).setFailImage(R.drawable.bt_transparent_image).setLoadingImage(R.drawable.bt_transparent_image).setCacheInMemory(false).setCacheOnDisk(true).build();
+        displayOptions = (new DisplayImageOptions.Builder()).showImageForEmptyUri(R.drawable.bt_transparent_image).showImageOnFail(R.drawable.bt_transparent_image).showImageOnLoading(R.drawable.bt_transparent_image).cacheInMemory(false).cacheOnDisk(true).build();
         AlphaAnimation animation = new AlphaAnimation(0.3F, 1.0F);
         animation.setDuration(4000L);
         contentView.startAnimation(animation);

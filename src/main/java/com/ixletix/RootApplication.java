@@ -33,7 +33,7 @@ public class RootApplication extends Application {
     private static void initImageLoader(Context context) {
 
         // Uses three loader threads. LIFO order loads the most recently requested image first.
-        ImageLoaderConfiguration configuration = (new ImageLoaderConfiguration.Builder(context)).setThreadPoolSize(3).useDefaults().setMemoryCache(new WeakMemoryCache()).setTasksProcessingOrder(QueueProcessingType.LIFO).build();
+        ImageLoaderConfiguration configuration = (new ImageLoaderConfiguration.Builder(context)).threadPoolSize(3).memoryCache(new WeakMemoryCache()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
         ImageLoader.getInstance().init(configuration);
     }
 
@@ -61,6 +61,9 @@ public class RootApplication extends Application {
         instance = this;
         initImageLoader(this.getApplicationContext());
         StartupInitializer.init(this.getApplicationContext());
+        ensureDataDirectory();
+        initTrackingSdk();
+        initCrashSdk();
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.ixletix;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,6 +97,18 @@ public class RootFragmentActivity extends LoadingActivity implements TabHost.OnT
         }
 
         this.tabHost.setCurrentTab(0);
+    }
+
+    /**
+     * The layout's fragment tags are support-library fragments: newer platforms hand the tag to
+     * their own fragment manager, so it goes to FragmentActivity's inflation instead.
+     */
+    @Override
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        if ("fragment".equals(name)) {
+            return onCreateView(name, context, attrs);
+        }
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     /**

@@ -136,7 +136,7 @@ public class WaitSendAdapter extends ItemAdapter {
                 holder.imageThree.setVisibility(View.VISIBLE);
                 holder.imageFour.setVisibility(View.INVISIBLE);
             }else{
-                // four or more products: the first three images are loaded, the fourth slot is only made visible
+                // four or more products: the first four images are loaded
                 Product productOne = productArrayList.get(0);
                 loadOptions.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, imageLoader);
 
@@ -145,6 +145,9 @@ public class WaitSendAdapter extends ItemAdapter {
 
                 Product productThree = productArrayList.get(2);
                 loadOptions.displayImage(productThree.getImageUrl(), holder.imageThree, displayOptions, imageLoader);
+
+                Product productFour = productArrayList.get(3);
+                loadOptions.displayImage(productFour.getImageUrl(), holder.imageFour, displayOptions, imageLoader);
                 holder.imageOne.setVisibility(View.VISIBLE);
                 holder.imageTwo.setVisibility(View.VISIBLE);
                 holder.imageThree.setVisibility(View.VISIBLE);

@@ -95,14 +95,14 @@ public class SearchActivity extends LoadingActivity implements View.OnClickListe
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        int j = i - 1;
+        int j = i;
         if (j < 0)
             j = 0;
         Product product = (Product)results.get(j);
         Intent intent = new Intent();
         intent.setClass(this, ProductDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("com.jiazheng.ser", product);
+        bundle.putSerializable("", product);
         bundle.putString("NAV_BACK_TITLE", "\u641C\u7D22");
         bundle.putBoolean("PRODUCT_DETAIL_IS_LOADING", false);
         intent.putExtras(bundle);

@@ -27,6 +27,9 @@ class SearchCallback extends ResultCallback
             ArrayList arraylist = (ArrayList)obj;
             if (CollectionUtils.isEmpty(arraylist))
             {
+                // no match for the new keyword: the old results go
+                activity.results.clear();
+                activity.adapter.notifyDataSetChanged();
                 if (CollectionUtils.isEmpty(activity.results))
                     activity.showReloading();
             } else

@@ -105,6 +105,7 @@ public class CarActivity extends LoadingActivity implements View.OnClickListener
             CartManager.removeItem(this.selectedProduct.getRemark());
             this.items.remove(this.selectedProduct);
             this.adapter.notifyDataSetChanged();
+            this.updatePriceLabel();
             this.selectedProduct = null;
             // Deleting the last item replaces the list with the no-data message.
             if (CollectionUtils.isEmpty(this.items)) {
@@ -189,18 +190,12 @@ public class CarActivity extends LoadingActivity implements View.OnClickListener
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // Positions are shifted down by one and clamped at zero, so positions 0 and 1 both open
-        // the first item.
-        int index = position - 1;
-        if (index < 0) {
-            index = 0;
-        }
-
-        Product product = (Product) this.items.get(index);
+        // The list has no header, so the position is the item's index.
+        Product product = (Product) this.items.get(position);
         Intent intent = new Intent();
         intent.setClass(this, ProductDetailActivity.class);
         Bundle extras = new Bundle();
-        extras.putSerializable("com.jiazheng.ser", product);
+        extras.putSerializable("", product);
         extras.putString("NAV_BACK_TITLE", "寻味");
         extras.putString("NAV_CENTER_TITLE", "商品详情");
         extras.putBoolean("PRODUCT_DETAIL_IS_LOADING", false);

@@ -74,7 +74,7 @@ public class CarFragment extends LoadingFragment implements View.OnClickListener
         IntentFilter filter = new IntentFilter();
         filter.addAction("REFRESH_CAR_NOTICE");
         // Registered on the host activity, so it must also be unregistered through getActivity(),
-        // as j() does.
+        // as onDestroy does.
         this.getActivity().registerReceiver(this.refreshCarReceiver, filter);
     }
 
@@ -165,8 +165,8 @@ public class CarFragment extends LoadingFragment implements View.OnClickListener
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public void showLoadingState() {
@@ -193,6 +193,7 @@ public class CarFragment extends LoadingFragment implements View.OnClickListener
             CartManager.removeItem(this.selectedProduct.getRemark());
             this.items.remove(this.selectedProduct);
             this.adapter.notifyDataSetChanged();
+            this.updatePriceLabel();
             this.selectedProduct = null;
             if (CollectionUtils.isEmpty(this.items)) {
                 this.showEmptyState();
@@ -202,8 +203,8 @@ public class CarFragment extends LoadingFragment implements View.OnClickListener
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         // Undoes the registration made in registerRefreshReceiver.
         this.getActivity().unregisterReceiver(this.refreshCarReceiver);
     }
@@ -230,18 +231,12 @@ public class CarFragment extends LoadingFragment implements View.OnClickListener
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // Positions are shifted down by one and clamped at zero, so positions 0 and 1 both open
-        // the first item.
-        int index = position - 1;
-        if (index < 0) {
-            index = 0;
-        }
-
-        Product product = (Product) this.items.get(index);
+        // The list has no header, so the position is the item's index.
+        Product product = (Product) this.items.get(position);
         Intent intent = new Intent();
         intent.setClass(this.getActivity(), ProductDetailActivity.class);
         Bundle extras = new Bundle();
-        extras.putSerializable("com.jiazheng.ser", product);
+        extras.putSerializable("", product);
         extras.putString("NAV_BACK_TITLE", "寻味");
         extras.putString("NAV_CENTER_TITLE", "商品详情");
         extras.putBoolean("PRODUCT_DETAIL_IS_LOADING", false);

@@ -13,7 +13,7 @@ class CarMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListe
     }
 
     /**
-     * position indexes items directly, without the shift used in onItemClick. Index 0 records the
+     * position indexes items directly, as onItemClick does. Index 0 records the
      * product and asks for confirmation; every index returns false.
      */
     @Override

@@ -20,7 +20,7 @@ class CarSwipeMenuCreator implements SwipeMenuCreator {
     public void create(SwipeMenu menu) {
         // 添加一个滑动菜单项
         SwipeMenuItem deleteItem = new SwipeMenuItem(
-                carFragment.r());
+                carFragment.getActivity());
         deleteItem.b(new ColorDrawable(0xFFFF0000));
         deleteItem.g(carFragment.dpToPx(90));
         deleteItem.a("");

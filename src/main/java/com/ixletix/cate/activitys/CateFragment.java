@@ -49,7 +49,7 @@ public class CateFragment extends LoadingFragment implements XListView.a_2 {
     protected ArrayList products = new ArrayList();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_cate, null);
 
@@ -59,7 +59,7 @@ public class CateFragment extends LoadingFragment implements XListView.a_2 {
         progressBar = (ProgressBar) rootView.findViewById(R.id.loading_progress);
         contentLayout = (LinearLayout) rootView.findViewById(R.id.reloading_aninamtion);
         titleText = (TextView) rootView.findViewById(R.id.reloading_text);
-        cateAdapter = new CategoryListAdapter(r(), items);
+        cateAdapter = new CategoryListAdapter(getActivity(), items);
         cateListView = (ListView) rootView.findViewById(R.id.cate_list_view);
         cateListView.setAdapter(cateAdapter);        
         cateListView.setOnItemClickListener(new CateItemClickListener(this));
@@ -70,7 +70,7 @@ public class CateFragment extends LoadingFragment implements XListView.a_2 {
         productLoadingProgress = (ProgressBar) rootView.findViewById(R.id.product_loading_progress);
         productReloadingLayout = (LinearLayout) rootView.findViewById(R.id.product_reloading_aninamtion);
         productReloadingText = (TextView) rootView.findViewById(R.id.product_reloading_text);
-        productAdapter = new ProductListAdapter(r(), products);
+        productAdapter = new ProductListAdapter(getActivity(), products);
         productListView = (XListView) rootView.findViewById(R.id.product_list_view);
         productListView.setPullLoadEnable(false);
         productListView.setXListViewListener(this);
@@ -82,8 +82,8 @@ public class CateFragment extends LoadingFragment implements XListView.a_2 {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /*

@@ -35,12 +35,17 @@ class CateProductCallback extends ResultCallback {
             
             // 没有数据
             if (CollectionUtils.isEmpty(data)) {
+                // 新选的分类没有数据: 去掉上一个分类的商品
+                if (StringUtils.isEmpty(createTime)) {
+                    cateFragment.products.clear();
+                    cateFragment.productAdapter.notifyDataSetChanged();
+                }
                 // 提示没有数据
                 if (CollectionUtils.isEmpty(cateFragment.products)) {
                     cateFragment.showProductEmpty();
                     
                     // 显示提示信息
-                    LoadingDialogHelper.make(cateFragment.r(), "").show();
+                    LoadingDialogHelper.make(cateFragment.getActivity(), "").show();
                 } else { // 下拉加载更多
                     // 没有更多数据
                     cateFragment.productListView.e();

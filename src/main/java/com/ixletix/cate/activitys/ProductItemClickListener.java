@@ -30,15 +30,15 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
         final Product item = (Product) cateFragment.products.get(position);
         
         Intent intent = new Intent();
-        intent.setClass(cateFragment.r(), ProductDetailActivity.class);
+        intent.setClass(cateFragment.getActivity(), ProductDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("", item);
         bundle.putString("NAV_BACK_TITLE", "");
         bundle.putString("NAV_CENTER_TITLE", "");
         bundle.putBoolean("PRODUCT_DETAIL_IS_LOADING", false);
         intent.putExtras(bundle);
-        cateFragment.a(intent);
-        cateFragment.r().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        cateFragment.startActivity(intent);
+        cateFragment.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
     
 }

@@ -25,7 +25,7 @@ class WriteCommentsCallback extends ResultCallback {
         // 请求成功
         if (message == null) {
             Intent intent = new Intent();
-            intent.setAction("");
+            intent.setAction("REFRESH_WAIT_COMMENTS_NOTICE");
             writeCommentsActivity.sendBroadcast(intent);
             LoadingDialogHelper.make(writeCommentsActivity, "").show();
             writeCommentsActivity.finish();

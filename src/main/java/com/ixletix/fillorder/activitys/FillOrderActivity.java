@@ -87,7 +87,7 @@ public class FillOrderActivity extends LoadingActivity implements
 
 	private String saleAmount;
 
-	private void openPayOrder(String saleOrderId) {
+	void openPayOrder(String saleOrderId) {
 		Order order = new Order();
 		order.setSaleOrderId(saleOrderId);
 		order.setSaleAmount(saleAmount);

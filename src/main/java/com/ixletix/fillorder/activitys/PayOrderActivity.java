@@ -129,7 +129,7 @@ public class PayOrderActivity extends LoadingActivity implements OnClickListener
 	// 支付宝公钥
 	public static final String RSA_PUBLIC = "";
 
-	private static final int PAY_SDK_FLAG = 1;
+	static final int PAY_SDK_FLAG = 1;
 
 	@SuppressLint("HandlerLeak")
 	Handler payHandler = new PayHandler(this);

@@ -49,7 +49,7 @@ public class FeedBackActivity extends LoadingActivity implements
             // UTF-8 is always available; the body stays null otherwise
         }
         showLoading();
-        ApiRequests.postFeedback(
+        ApiRequests.submitFeedback(
                 body,
                 new FeedBackSubmitCallback(this));
     }

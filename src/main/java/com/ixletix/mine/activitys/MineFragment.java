@@ -45,14 +45,14 @@ public class MineFragment extends LoadingFragment implements
         loginReceiver = new LoginRefreshReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("LOGIN_REFRESH_NOTICE");
-        r().registerReceiver(loginReceiver, filter);
+        getActivity().registerReceiver(loginReceiver, filter);
     }
 
     final void startLoginActivity() {
         Intent loginActivity = new Intent();
-        loginActivity.setClass(r(), LoginActivity.class);
-        r().startActivity(loginActivity);
-        r().overridePendingTransition(R.anim.present_up_in, R.anim.present_up_out);
+        loginActivity.setClass(getActivity(), LoginActivity.class);
+        getActivity().startActivity(loginActivity);
+        getActivity().overridePendingTransition(R.anim.present_up_in, R.anim.present_up_out);
     }
 
     /**
@@ -60,39 +60,39 @@ public class MineFragment extends LoadingFragment implements
      */
     private void loadMineData() {
         MineItem mineItem = new MineItem();
-        mineItem.setTitle("");
-        mineItem.setItemType(0);
+        mineItem.setTitle4("");
+        mineItem.setStatus(0);
         items.add(mineItem);
 
         EmptyModel emptyModel = new EmptyModel();
-        emptyModel.setViewType(1);
+        emptyModel.setStatus(1);
         items.add(emptyModel);
 
         MineItem mineItem2 = new MineItem();
-        mineItem2.setTitle("");
-        mineItem2.setItemType(0);
+        mineItem2.setTitle4("");
+        mineItem2.setStatus(0);
         items.add(mineItem2);
 
         EmptyModel emptyModel1 = new EmptyModel();
-        emptyModel1.setViewType(1);
+        emptyModel1.setStatus(1);
         items.add(emptyModel1);
 
         MineItem mineItem3 = new MineItem();
-        mineItem3.setTitle("");
-        mineItem3.setItemType(0);
+        mineItem3.setTitle4("");
+        mineItem3.setStatus(0);
         items.add(mineItem3);
 
         EmptyModel emptyModel3 = new EmptyModel();
-        emptyModel3.setViewType(1);
+        emptyModel3.setStatus(1);
         items.add(emptyModel3);
 
         MineItem mineItem4 = new MineItem();
-        mineItem4.setTitle("");
-        mineItem4.setItemType(0);
+        mineItem4.setTitle4("");
+        mineItem4.setStatus(0);
         items.add(mineItem4);
 
         EmptyModel emptyModel4 = new EmptyModel();
-        emptyModel4.setViewType(1);
+        emptyModel4.setStatus(1);
         items.add(emptyModel4);
 
         if (User.isLoggedIn()) {
@@ -112,7 +112,7 @@ public class MineFragment extends LoadingFragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine, null);
         listView = (ListView) view.findViewById(R.id.list);
@@ -123,7 +123,7 @@ public class MineFragment extends LoadingFragment implements
                 R.layout.custom_header, listView, false);
         listView.addHeaderView(header, null, false);
 
-        adapter = new MixedListAdapter(r(), items);
+        adapter = new MixedListAdapter(getActivity(), items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
@@ -139,10 +139,10 @@ public class MineFragment extends LoadingFragment implements
         loadOptions = ImageLoader.getInstance();
         imageLoader = new DialogFadeInListener();
         displayOptions = new DisplayImageOptions.Builder()
-                .loadingImage(R.mipmap.mine_logout_avatar)
-                .emptyUriImage(R.mipmap.mine_logout_avatar)
-                .failImage(R.mipmap.mine_logout_avatar).memoryCache(true)
-                .diskCache(true).build();
+                .showImageOnLoading(R.mipmap.mine_logout_avatar)
+                .showImageForEmptyUri(R.mipmap.mine_logout_avatar)
+                .showImageOnFail(R.mipmap.mine_logout_avatar).cacheInMemory(true)
+                .cacheOnDisk(true).build();
 
         loadMineData();
 
@@ -153,6 +153,7 @@ public class MineFragment extends LoadingFragment implements
     }
 
     public class LoginRefreshReceiver extends BroadcastReceiver {
+        final MineFragment mineFragment = MineFragment.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -176,9 +177,9 @@ public class MineFragment extends LoadingFragment implements
     }
 
     @Override
-    public void j() {
-        super.j();
-        r().unregisterReceiver(loginReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(loginReceiver);
     }
 
     @Override
@@ -197,9 +198,9 @@ public class MineFragment extends LoadingFragment implements
                 bundle.putString("NAV_CENTER_TITLE", "");
                 bundle.putBoolean("ISF_FEED_BACK", false);
                 intent.putExtras(bundle);
-                intent.setClass(r(), OrderActivity.class);
-                a(intent);
-                r().overridePendingTransition(R.anim.push_left_in,
+                intent.setClass(getActivity(), OrderActivity.class);
+                startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.push_left_in,
                         R.anim.push_left_out);
 
             } else {
@@ -216,9 +217,9 @@ public class MineFragment extends LoadingFragment implements
                 bundle.putString("NAV_CENTER_TITLE", "");
                 bundle.putBoolean("ISF_FEED_BACK", false);
                 intent.putExtras(bundle);
-                intent.setClass(r(), CollectionActivity.class);
-                a(intent);
-                r().overridePendingTransition(R.anim.push_left_in,
+                intent.setClass(getActivity(), CollectionActivity.class);
+                startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.push_left_in,
                         R.anim.push_left_out);
 
             } else {
@@ -228,9 +229,9 @@ public class MineFragment extends LoadingFragment implements
         } else if (position == 3) {// 设置
 
             intent = new Intent();
-            intent.setClass(r(), MineSettingsActivity.class);
-            r().startActivity(intent);
-            r().overridePendingTransition(R.anim.push_left_in,
+            intent.setClass(getActivity(), MineSettingsActivity.class);
+            getActivity().startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.push_left_in,
                     R.anim.push_left_out);
 
         } else if (position == 5) {// 地址管理
@@ -242,9 +243,9 @@ public class MineFragment extends LoadingFragment implements
                 bundle.putString("NAV_BACK_TITLE", "");
                 bundle.putString("NAV_CENTER_TITLE", "");
                 intent.putExtras(bundle);
-                intent.setClass(r(), AddressManageActivity.class);
-                r().startActivity(intent);
-                r().overridePendingTransition(R.anim.push_left_in,
+                intent.setClass(getActivity(), AddressManageActivity.class);
+                getActivity().startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.push_left_in,
                         R.anim.push_left_out);
 
             } else {
@@ -259,9 +260,9 @@ public class MineFragment extends LoadingFragment implements
             bundle.putString("NAV_CENTER_TITLE", "");
             bundle.putBoolean("ISF_FEED_BACK", true);
             intent.putExtras(bundle);
-            intent.setClass(r(), FeedBackActivity.class);
-            a(intent);
-            r().overridePendingTransition(R.anim.push_left_in,
+            intent.setClass(getActivity(), FeedBackActivity.class);
+            startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.push_left_in,
                     R.anim.push_left_out);
 
         } else if (position == 8) {// 联系我们
@@ -269,15 +270,15 @@ public class MineFragment extends LoadingFragment implements
             intent = new Intent();
 
             Bundle bundle = new Bundle();
-            bundle.putString("", "http://www.shop.example/html/mobile_contact.html");
+            bundle.putString("PASS_WEBVIEW_URL", "http://www.shop.example/html/mobile_contact.html");
             bundle.putString("NAV_BACK_TITLE", "");
             bundle.putString("NAV_CENTER_TITLE", "");
-            bundle.putBoolean("", true);
+            bundle.putBoolean("PASS_WEBVIEW_IS_MODEL", true);
             intent.putExtras(bundle);
 
-            intent.setClass(r(), WebViewActivity.class);
-            r().startActivity(intent);
-            r().overridePendingTransition(R.anim.push_left_in,
+            intent.setClass(getActivity(), WebViewActivity.class);
+            getActivity().startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.push_left_in,
                     R.anim.push_left_out);
 
         } else if (position == 10) {
@@ -288,9 +289,9 @@ public class MineFragment extends LoadingFragment implements
             bundle.putString("NAV_CENTER_TITLE", "");
             bundle.putBoolean("ISF_FEED_BACK", true);
             intent.putExtras(bundle);
-            intent.setClass(r(), FeedBackActivity.class);
-            a(intent);
-            r().overridePendingTransition(R.anim.push_left_in,
+            intent.setClass(getActivity(), FeedBackActivity.class);
+            startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.push_left_in,
                     R.anim.push_left_out);
 
         }

@@ -23,10 +23,10 @@ class MineSettingClickListener implements View.OnClickListener {
             localBundle.putString("NAV_BACK_TITLE", "");
             localBundle.putString("NAV_CENTER_TITLE", "");
             localIntent.putExtras(localBundle);
-            localIntent.setClass(this.fragment.r(),
+            localIntent.setClass(this.fragment.getActivity(),
                     UserSettingActivity.class);
-            this.fragment.r().startActivity(localIntent);
-            this.fragment.r().overridePendingTransition(
+            this.fragment.getActivity().startActivity(localIntent);
+            this.fragment.getActivity().overridePendingTransition(
                     R.anim.push_left_in, R.anim.push_left_out);
         } else {
             this.fragment.startLoginActivity();

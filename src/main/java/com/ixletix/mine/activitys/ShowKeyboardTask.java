@@ -13,8 +13,8 @@ class ShowKeyboardTask extends TimerTask {
 
 	@Override
 	public void run() {
-		((InputMethodManager) this.activity.commentEditText.getContext()
+		((InputMethodManager) this.activity.writeCommentsEditText.getContext()
 				.getSystemService("input_method")).showSoftInput(
-				this.activity.commentEditText, 0);
+				this.activity.writeCommentsEditText, 0);
 	}
 }

@@ -1,5 +1,7 @@
 package com.ixletix.mine.activitys;
 
+import app.http.ResultCallback;
+
 class UserSettingNameCallback extends ResultCallback {
 	final UserSettingActivity activity;
 

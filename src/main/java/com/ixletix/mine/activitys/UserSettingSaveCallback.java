@@ -22,7 +22,7 @@ class UserSettingSaveCallback extends ResultCallback {
 					this.activity.headerImage, this.activity.displayOptions,
 					this.activity.loadingListener);
 			Intent localIntent = new Intent();
-			localIntent.setAction("");
+			localIntent.setAction("LOGIN_REFRESH_NOTICE");
 			this.activity.sendBroadcast(localIntent);
 		} else {
 			dialog.LoadingDialogHelper.create(this.activity, "").show();

@@ -34,12 +34,12 @@ class ConfirmReceiptCallback extends ResultCallback {
 
 			fragment.adapter.notifyDataSetChanged();
 
-			LoadingDialogHelper.create(fragment.getHostActivity(), "").show();
+			LoadingDialogHelper.create(fragment.getActivity(), "").show();
 
 		} else {
 
 
-			LoadingDialogHelper.create(fragment.getHostActivity(), "").show();
+			LoadingDialogHelper.create(fragment.getActivity(), "").show();
 
 		}
 

@@ -35,7 +35,7 @@ public class OrderActivity extends LoadingActivity implements
     private CloseOrderReceiver closeReceiver;
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -44,7 +44,7 @@ public class OrderActivity extends LoadingActivity implements
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         switch (position) {
             case 0:
                 this.firstPage.refresh();
@@ -95,7 +95,7 @@ public class OrderActivity extends LoadingActivity implements
         this.tabStrip = ((PagerSlidingTabStrip) findViewById(R.id.tabs));
         this.tabStrip.setOnPageChangeListener(this);
         this.pager = ((ViewPager) findViewById(R.id.pager));
-        this.pagerAdapter = new OrderPagerAdapter(j());
+        this.pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager());
         this.pager.setAdapter(this.pagerAdapter);
         int i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F,
                 getResources().getDisplayMetrics());
@@ -131,12 +131,12 @@ public class OrderActivity extends LoadingActivity implements
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             LoadingFragment localLoadingFragment = null;
             if (position == 0) {
@@ -160,7 +160,7 @@ public class OrderActivity extends LoadingActivity implements
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 

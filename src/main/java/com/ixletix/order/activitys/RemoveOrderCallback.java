@@ -32,12 +32,12 @@ class RemoveOrderCallback extends ResultCallback {
 
 			fragment.adapter.notifyDataSetChanged();
 
-			LoadingDialogHelper.create(fragment.getHostActivity(), "").show();
+			LoadingDialogHelper.create(fragment.getActivity(), "").show();
 
 		} else {
 
 
-			LoadingDialogHelper.create(fragment.getHostActivity(), "").show();
+			LoadingDialogHelper.create(fragment.getActivity(), "").show();
 
 		}
 

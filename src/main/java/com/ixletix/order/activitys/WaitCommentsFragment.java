@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.openlibs.refresh.XListView;
 import com.ixletix.R;
 import com.ixletix.comments.activitys.WriteCommentsActivity;
+import com.ixletix.product.activitys.ProductDetailActivity;
 
 import app.base.LoadingFragment;
 import app.api.ApiRequests;
@@ -27,7 +28,6 @@ import app.util.CommonUtils;
 import app.util.StringUtils;
 import callback.ResultCallback;
 import com.loopj.android.http.RequestParams;
-import model.Order;
 import order.list.WaitCommentAdapter;
 
 public class WaitCommentsFragment extends LoadingFragment implements
@@ -51,7 +51,7 @@ public class WaitCommentsFragment extends LoadingFragment implements
 		refreshReceiver = new RefreshCommentsReceiver();
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("REFRESH_WAIT_COMMENTS_NOTICE");
-		r().registerReceiver(refreshReceiver, localIntentFilter);
+		getActivity().registerReceiver(refreshReceiver, localIntentFilter);
 	}
 
 	void loadOrders(String paramString) {
@@ -71,7 +71,7 @@ public class WaitCommentsFragment extends LoadingFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater paramLayoutInflater,
+	public View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 		View localView = paramLayoutInflater.inflate(
 				R.layout.fragment_wait_comments, null);
@@ -86,7 +86,7 @@ public class WaitCommentsFragment extends LoadingFragment implements
 		this.contentLayout.setOnClickListener(this);
 		this.titleText = ((TextView) localView
 				.findViewById(R.id.reloading_text));
-		this.adapter = new WaitCommentAdapter(r(), this.items);
+		this.adapter = new WaitCommentAdapter(getActivity(), this.items);
 		this.adapter.setListener(this);
 		this.listView = ((XListView) localView
 				.findViewById(R.id.complete_order_list_view));
@@ -125,8 +125,8 @@ public class WaitCommentsFragment extends LoadingFragment implements
 	}
 
 	@Override
-	public void d(Bundle paramBundle) {
-		super.d(paramBundle);
+	public void onActivityCreated(Bundle paramBundle) {
+		super.onActivityCreated(paramBundle);
 	}
 
 	public void showLoading() {
@@ -146,10 +146,10 @@ public class WaitCommentsFragment extends LoadingFragment implements
 	public void onResult(Object data) {
 		Product product = (Product) data;
 		Intent intent = new Intent();
-		intent.setClass(this.r(), WriteCommentsActivity.class);
+		intent.setClass(this.getActivity(), WriteCommentsActivity.class);
 		intent.putExtra("productId", product.getProductId());
-		this.a(intent);
-		this.r().overridePendingTransition(R.anim.present_up_in,
+		this.startActivity(intent);
+		this.getActivity().overridePendingTransition(R.anim.present_up_in,
 				R.anim.present_up_out);
 	}
 
@@ -163,9 +163,9 @@ public class WaitCommentsFragment extends LoadingFragment implements
 	}
 
 	@Override
-	public void j() {
-		super.j();
-		r().unregisterReceiver(this.refreshReceiver);
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(this.refreshReceiver);
 	}
 
 	@Override
@@ -180,16 +180,19 @@ public class WaitCommentsFragment extends LoadingFragment implements
 	@Override
 	public void onItemClick(AdapterView paramAdapterView, View paramView,
 			int paramInt, long paramLong) {
-		Order localOrder = (Order) this.items.get(paramInt - 1);
+		// The rows are Products (ordered items), not Orders: a tap opens the product, loaded
+		// afresh by its id.
+		Product localProduct = (Product) this.items.get(paramInt - 1);
 		Intent localIntent = new Intent();
 		Bundle localBundle = new Bundle();
-		localBundle.putSerializable("", localOrder);
+		localBundle.putBoolean("PRODUCT_DETAIL_IS_LOADING", true);
+		localBundle.putString("PRODUCT_DETAIL_ID", localProduct.getProductId());
 		localBundle.putString("NAV_BACK_TITLE", "");
 		localBundle.putString("NAV_CENTER_TITLE", "");
 		localIntent.putExtras(localBundle);
-		localIntent.setClass(r(), OrderDetailActivity.class);
-		r().startActivity(localIntent);
-		r().overridePendingTransition(R.anim.push_left_in,
+		localIntent.setClass(getActivity(), ProductDetailActivity.class);
+		getActivity().startActivity(localIntent);
+		getActivity().overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);
 	}
 

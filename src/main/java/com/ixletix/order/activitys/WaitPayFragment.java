@@ -47,7 +47,7 @@ public class WaitPayFragment extends LoadingFragment implements View.OnClickList
 		contentLayout.setOnClickListener(this);
 		titleText = (TextView) v.findViewById(R.id.reloading_text);
 
-		adapter = new WaitPayAdapter(getHostActivity(), items);
+		adapter = new WaitPayAdapter(getActivity(), items);
 		adapter.setListener(this);
 
 		orderList = (XListView) v.findViewById(R.id.complete_order_list_view);
@@ -100,8 +100,8 @@ public class WaitPayFragment extends LoadingFragment implements View.OnClickList
 	}
 
 	@Override
-	public void initState(Bundle savedInstanceState) {
-		super.initState(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	public void showLoadingLayout() {
@@ -161,9 +161,9 @@ public class WaitPayFragment extends LoadingFragment implements View.OnClickList
 		bundle.putString("NAV_BACK_TITLE", "");
 		bundle.putString("NAV_CENTER_TITLE", "");
 		intent.putExtras(bundle);
-		intent.setClass(getHostActivity(), PayOrderActivity.class);
+		intent.setClass(getActivity(), PayOrderActivity.class);
 		startActivity(intent);
-		getHostActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
 	// pull-down refresh: reload from the first page
@@ -214,9 +214,9 @@ public class WaitPayFragment extends LoadingFragment implements View.OnClickList
 		bundle.putString("NAV_BACK_TITLE", "");
 		bundle.putString("NAV_CENTER_TITLE", "");
 		intent.putExtras(bundle);
-		intent.setClass(getHostActivity(), OrderDetailActivity.class);
-		getHostActivity().startActivity(intent);
-		getHostActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+		intent.setClass(getActivity(), OrderDetailActivity.class);
+		getActivity().startActivity(intent);
+		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
 }

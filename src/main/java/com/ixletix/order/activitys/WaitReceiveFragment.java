@@ -52,7 +52,7 @@ public class WaitReceiveFragment extends LoadingFragment implements View.OnClick
 		contentLayout.setOnClickListener(this);
 		titleText = (TextView) v.findViewById(R.id.reloading_text);
 
-		adapter = new WaitReceiveAdapter(getHostActivity(), items);
+		adapter = new WaitReceiveAdapter(getActivity(), items);
 		adapter.setListener(this);
 
 		orderList = (XListView) v.findViewById(R.id.complete_order_list_view);
@@ -105,8 +105,8 @@ public class WaitReceiveFragment extends LoadingFragment implements View.OnClick
 	}
 
 	@Override
-	public void initState(Bundle savedInstanceState) {
-		super.initState(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	public void showLoadingLayout() {
@@ -212,9 +212,9 @@ public class WaitReceiveFragment extends LoadingFragment implements View.OnClick
 		bundle.putString("NAV_BACK_TITLE", "");
 		bundle.putString("NAV_CENTER_TITLE", "");
 		intent.putExtras(bundle);
-		intent.setClass(getHostActivity(), OrderDetailActivity.class);
-		getHostActivity().startActivity(intent);
-		getHostActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+		intent.setClass(getActivity(), OrderDetailActivity.class);
+		getActivity().startActivity(intent);
+		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
 

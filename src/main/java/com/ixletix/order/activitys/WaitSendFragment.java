@@ -46,7 +46,7 @@ public class WaitSendFragment extends LoadingFragment implements View.OnClickLis
 		contentLayout.setOnClickListener(this);
 		titleText = (TextView) v.findViewById(R.id.reloading_text);
 
-		adapter = new WaitSendAdapter(getHostActivity(), items);
+		adapter = new WaitSendAdapter(getActivity(), items);
 		orderList = (XListView) v.findViewById(R.id.complete_order_list_view);
 		orderList.setPullLoadEnable(true);
 		orderList.setPullRefreshEnable(true);
@@ -95,8 +95,8 @@ public class WaitSendFragment extends LoadingFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void initState(Bundle savedInstanceState) {
-		super.initState(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	public void showLoadingLayout() {
@@ -202,9 +202,9 @@ public class WaitSendFragment extends LoadingFragment implements View.OnClickLis
 		bundle.putString("NAV_BACK_TITLE", "");
 		bundle.putString("NAV_CENTER_TITLE", "");
 		intent.putExtras(bundle);
-		intent.setClass(getHostActivity(), OrderDetailActivity.class);
-		getHostActivity().startActivity(intent);
-		getHostActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+		intent.setClass(getActivity(), OrderDetailActivity.class);
+		getActivity().startActivity(intent);
+		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
 	private void removeOrder(String saleOrderId, Order order) {

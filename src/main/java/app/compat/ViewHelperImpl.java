@@ -1,0 +1,17 @@
+package app.compat;
+
+import android.view.View;
+
+/**
+ * The API-level-specific part of ViewHelper.
+ */
+abstract class ViewHelperImpl {
+
+	abstract ViewBridge getBridge();
+
+	void apply(View v) {
+		if (v != null) {
+			getBridge().apply(v);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.ixletix.fillorder.activitys;
+
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+/**
+ * Opens the soft keyboard on the note field once the page is shown.
+ */
+class ShowKeyboardTask extends TimerTask {
+	final AddNoteActivity activity;
+
+	ShowKeyboardTask(AddNoteActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		((InputMethodManager) this.activity.commentsEditText.getContext()
+				.getSystemService("input_method")).showSoftInput(
+				this.activity.commentsEditText, 0);
+	}
+}

@@ -1,0 +1,33 @@
+package com.ixletix.search;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class SearchTextWatcher
+    implements TextWatcher
+{
+
+    final SearchActivity activity;
+
+    SearchTextWatcher(SearchActivity searchactivity)
+    {
+        activity = searchactivity;
+    }
+
+    public void afterTextChanged(Editable editable)
+    {
+        // the clear button shows while there is text
+        if (editable.length() > 0)
+            activity.clearButton.setVisibility(0);
+        else
+            activity.clearButton.setVisibility(4);
+    }
+
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+}
