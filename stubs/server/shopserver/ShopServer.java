@@ -3,14 +3,14 @@
  * http://shop.example/platform/... and the image host http://shop.example/image/... (plus the two
  * media.example web pages). Built on the JDK's com.sun.net.httpserver only, no dependency.
  *
- * - Answers every endpoint the app calls (app/api/ApiRequests.java), see /work/shared/server-api.md,
+ * - Answers every endpoint the app calls (app/api/ApiRequests.java), as the app's own parsers read them,
  *   always HTTP 200 with {"code":"200","data":...} or {"code":"10001","message":"..."}.
  * - State lives in memory, seeded afresh at each start from stubs/server/seed.json, and every answer
  *   is computed from the request and that state. Images are served from stubs/server/images/ (any
  *   unknown name gets placeholder.png); uploaded images are kept in memory and served by name.
  * - SMS codes are random, kept per phone and written to the log as "SMS code for <phone>: <code>";
  *   tests read them with ShopServer.lastSmsCode(phone).
- * - Listens on 127.0.0.1, port -Dshop.port (default 80); the host names are pointed at 127.0.0.1 by
+ * - Listens on -Dshop.host (default 127.0.0.1), port -Dshop.port (default 80); the host names are pointed there by
  *   -Djdk.net.hosts.file=stubs/hosts. Data dir: -Dshop.data, else stubs/server found from user.dir.
  *
  * Use: ShopServer s = ShopServer.start(); ... s.stop();   or run main() (blocks).
@@ -50,13 +50,11 @@ public final class ShopServer {
     static final String[] STATUSES = {"WAIT_PAY", "WAIT_SEND", "WAIT_GET", "COMPLETED"};
     static final String[] STATUS_TEXTS = {"待付款", "待发货", "待收货", "已完成"};
 
-    static final String[] PHONE_KEYS = {"mobilePhone", "phone", "mobile", "phoneNumber", "mobileNumber",
-            "cellphone", "telephone", "tel", "userName", "username", "loginName", "account"};
-    static final String[] PASSWORD_KEYS = {"password", "passWord", "pwd", "userPassword"};
-    static final String[] NEW_PASSWORD_KEYS = {"newPassword", "newPwd", "newPass", "newPassWord"};
-    static final String[] OLD_PASSWORD_KEYS = {"oldPassword", "oldPwd", "oldPass", "oldPassWord"};
-    static final String[] CODE_KEYS = {"code", "checkCode", "smsCode", "verifyCode", "validateCode",
-            "authCode", "captcha", "mobileCode", "verificationCode"};
+    static final String[] PHONE_KEYS = {"mobilePhone"};
+    static final String[] PASSWORD_KEYS = {"password"};
+    static final String[] NEW_PASSWORD_KEYS = {"newPassword"};
+    static final String[] OLD_PASSWORD_KEYS = {"oldPassword"};
+    static final String[] CODE_KEYS = {"code"};
     static final String[] PRODUCT_ID_KEYS = {"productId", "extId", "objectId", ""};
 
     /** System-wide slots (shared by all class loaders, e.g. several Robolectric sandboxes). */
@@ -110,7 +108,7 @@ public final class ShopServer {
         http.createContext("/", this::handle);
         http.start();
         this.port = http.getAddress().getPort();
-        log("started on 127.0.0.1:" + this.port + ", data " + dataDir);
+        log("started on " + System.getProperty("shop.host", "127.0.0.1") + ":" + this.port + ", data " + dataDir);
     }
 
     public synchronized void stop() {
@@ -770,11 +768,7 @@ public final class ShopServer {
     }
 
     private String phoneOf(Req r) {
-        String p = r.p(PHONE_KEYS);
-        if (p != null) return p;
-        for (List<String> vs : r.query.values()) for (String v : vs) if (v.trim().matches("\\+?\\d{5,20}")) return v.trim();
-        for (Object v : r.body.values()) if (str(v).trim().matches("\\+?\\d{5,20}")) return str(v).trim();
-        return null;
+        return r.p(PHONE_KEYS);
     }
 
     // ---- image upload

@@ -57,9 +57,9 @@ public class CartManager {
 	public static int addItemCount(Product product, String remark, int count) {
 		Product item = getItem(remark);
 		if (item == null) {
-			// each spec gets a row of its own with its own count and spec index
+			// each spec gets a row of its own with its own count and spec index; the new row
+			// starts at the count added, not at whatever quantity the product carried (buy now sets 1)
 			product = product.copy();
-			count = (count + product.getQuantity());
 			product.setQuantity(count);
 			product.setRemark(remark);
 			items.put(remark, product);
@@ -75,7 +75,6 @@ public class CartManager {
 		int quantity = 1;
 		if (item == null) {
 			product = product.copy();
-			quantity = product.getQuantity() + 1;
 			product.setQuantity(quantity);
 			product.setRemark(remark);
 			items.put(remark, product);

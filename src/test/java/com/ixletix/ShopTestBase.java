@@ -7,7 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
+
+import com.ixletix.login.LoginActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,6 +67,31 @@ public abstract class ShopTestBase {
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Launches the app from its launcher activity and returns the four-tab screen it opens. */
+    protected static RootFragmentActivity startApp() {
+        AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return follow(start, RootFragmentActivity.class);
+    }
+
+    /** Logs in through the Mine tab's orders row (logged out, it opens the login screen); returns once that has closed. */
+    protected static void logIn(RootFragmentActivity root, String phone, String password) {
+        ((TabHost) root.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        View mine = root.findViewById(R.id.mine_fragment);
+        ListView list = (ListView) mine.findViewById(R.id.list);
+        list.performItemClick(null, 1, 1);
+        LoginActivity login = follow(root, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_phone_edit_text)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password_edit_text)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** Logs in as the stand-in's seeded test user. */
+    protected static void logInAsTester(RootFragmentActivity root) {
+        logIn(root, "13800000000", "123456");
     }
 
     /** Every text shown under the view, in order. */

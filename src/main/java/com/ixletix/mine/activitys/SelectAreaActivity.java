@@ -161,7 +161,8 @@ public class SelectAreaActivity extends LoadingActivity implements
 
         Area model = (Area) items.get(position - 1);
 
-        String str = AreaStorage.getAreaName(this);
+        // names picked on the way to this level; AreaStorage would still hold a level left by back
+        String str = getIntent().getStringExtra("NAV_CENTER_TITLE");
 
         Intent i;
         Bundle bundle;

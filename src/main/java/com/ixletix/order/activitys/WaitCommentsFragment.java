@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.openlibs.refresh.XListView;
 import com.ixletix.R;
 import com.ixletix.comments.activitys.WriteCommentsActivity;
-import com.ixletix.product.activitys.ProductDetailActivity;
 
 import app.base.LoadingFragment;
 import app.api.ApiRequests;
@@ -28,6 +27,7 @@ import app.util.CommonUtils;
 import app.util.StringUtils;
 import callback.ResultCallback;
 import com.loopj.android.http.RequestParams;
+import model.Order;
 import order.list.WaitCommentAdapter;
 
 public class WaitCommentsFragment extends LoadingFragment implements
@@ -180,17 +180,16 @@ public class WaitCommentsFragment extends LoadingFragment implements
 	@Override
 	public void onItemClick(AdapterView paramAdapterView, View paramView,
 			int paramInt, long paramLong) {
-		// The rows are Products (ordered items), not Orders: a tap opens the product, loaded
-		// afresh by its id.
-		Product localProduct = (Product) this.items.get(paramInt - 1);
+		if (!(this.items.get(paramInt - 1) instanceof Order))
+			return; // the rows are Products, not Orders: there is no order to show
+		Order localOrder = (Order) this.items.get(paramInt - 1);
 		Intent localIntent = new Intent();
 		Bundle localBundle = new Bundle();
-		localBundle.putBoolean("PRODUCT_DETAIL_IS_LOADING", true);
-		localBundle.putString("PRODUCT_DETAIL_ID", localProduct.getProductId());
+		localBundle.putSerializable("", localOrder);
 		localBundle.putString("NAV_BACK_TITLE", "");
 		localBundle.putString("NAV_CENTER_TITLE", "");
 		localIntent.putExtras(localBundle);
-		localIntent.setClass(getActivity(), ProductDetailActivity.class);
+		localIntent.setClass(getActivity(), OrderDetailActivity.class);
 		getActivity().startActivity(localIntent);
 		getActivity().overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);
