@@ -34,8 +34,8 @@ public class StartApp extends ShopTestBase {
         }
         ListView home = (ListView) root.findViewById(R.id.home_fragment).findViewById(R.id.home_list_view);
         waitFor(() -> home.getVisibility() == View.VISIBLE && home.getAdapter().getCount() > 2);
-        for (int i = 0; i < home.getChildCount(); i++) {
-            System.out.println("[app] home row: " + texts(home.getChildAt(i)));
+        for (int i = 0; i < home.getAdapter().getCount(); i++) {
+            System.out.println("[app] home row: " + texts(home.getAdapter().getView(i, null, home)));
         }
     }
 }

@@ -60,39 +60,39 @@ public class MineFragment extends LoadingFragment implements
      */
     private void loadMineData() {
         MineItem mineItem = new MineItem();
-        mineItem.setTitle4("");
-        mineItem.setStatus(0);
+        mineItem.setTitle("");
+        mineItem.setItemType(0);
         items.add(mineItem);
 
         EmptyModel emptyModel = new EmptyModel();
-        emptyModel.setStatus(1);
+        emptyModel.setViewType(1);
         items.add(emptyModel);
 
         MineItem mineItem2 = new MineItem();
-        mineItem2.setTitle4("");
-        mineItem2.setStatus(0);
+        mineItem2.setTitle("");
+        mineItem2.setItemType(0);
         items.add(mineItem2);
 
         EmptyModel emptyModel1 = new EmptyModel();
-        emptyModel1.setStatus(1);
+        emptyModel1.setViewType(1);
         items.add(emptyModel1);
 
         MineItem mineItem3 = new MineItem();
-        mineItem3.setTitle4("");
-        mineItem3.setStatus(0);
+        mineItem3.setTitle("");
+        mineItem3.setItemType(0);
         items.add(mineItem3);
 
         EmptyModel emptyModel3 = new EmptyModel();
-        emptyModel3.setStatus(1);
+        emptyModel3.setViewType(1);
         items.add(emptyModel3);
 
         MineItem mineItem4 = new MineItem();
-        mineItem4.setTitle4("");
-        mineItem4.setStatus(0);
+        mineItem4.setTitle("");
+        mineItem4.setItemType(0);
         items.add(mineItem4);
 
         EmptyModel emptyModel4 = new EmptyModel();
-        emptyModel4.setStatus(1);
+        emptyModel4.setViewType(1);
         items.add(emptyModel4);
 
         if (User.isLoggedIn()) {
