@@ -41,6 +41,10 @@ import app.user.User;
 
 import cz.msebera.android.httpclient.entity.StringEntity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 
@@ -242,21 +246,38 @@ public class AccountTest extends ShopTestBase {
         Product p = (Product) list.getItemAtPosition(1);
         assertEquals("103", p.getProductId());
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
-        View header = rows.getView(0, null, list), footer = rows.getView(rows.getCount() - 1, null, list);
-        footer.performClick(); // load more: nothing older
-        waitFor(() -> texts(footer).contains("没有更多了"));
+        View footer = rows.getView(rows.getCount() - 1, null, list);
+        server.table("collections").add(collection("6002", "104")); // older than 103
+        footer.performClick(); // load more: the older row is added below
+        waitFor(() -> rows.getCount() != 3);
+        assertEquals(Arrays.asList("103", "104"), productIds(list));
+        server.table("collections").add(collection("6003", "101")); // newer than 103
         for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400},
-                {MotionEvent.ACTION_UP, 400}}) { // pull to refresh: the same row again, not twice
+                {MotionEvent.ACTION_UP, 400}}) { // pull to refresh: every row once, newest first
             list.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 0, touch[1], 0));
         }
-        assertEquals("正在刷新...", texts(header).get(0));
-        waitFor(() -> "下拉刷新".equals(texts(header).get(0)));
-        assertEquals(3, rows.getCount());
-        assertEquals("查看更多", texts(footer).get(0));
+        waitFor(() -> rows.getCount() != 4);
+        assertEquals(Arrays.asList("101", "103", "104"), productIds(list));
         list.performItemClick(null, 1, 1);
         Intent detail = shadowOf(collections).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("103", ((Product) detail.getSerializableExtra("")).getProductId());
+        assertEquals("101", ((Product) detail.getSerializableExtra("")).getProductId());
+    }
+
+    private static Map<String, Object> collection(String collectionId, String productId) {
+        Map<String, Object> row = new HashMap<>();
+        row.put("collectionId", collectionId);
+        row.put("userId", "1");
+        row.put("extId", productId);
+        return row;
+    }
+
+    private static List<String> productIds(ListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            ids.add(((Product) list.getItemAtPosition(i)).getProductId());
+        }
+        return ids;
     }
 
     @Test

@@ -1,16 +1,20 @@
 package com.ixletix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TabHost;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AppStartTest extends ShopTestBase {
 
@@ -26,5 +30,16 @@ public class AppStartTest extends ShopTestBase {
             assertEquals(root.getString(title),
                     texts(shadowOf(shadowOf(tabs).getSpecByTag(root.getString(title))).getIndicatorAsView()).get(0));
         }
+    }
+
+    @Test
+    public void backAsksBeforeLeavingAndCancelKeepsTheAppOpen() {
+        RootFragmentActivity root = startApp();
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        exit.findViewById(R.id.dialog_negative_button).performClick(); // the confirm button would end the JVM
+        assertFalse(exit.isShowing());
+        assertFalse(root.isFinishing());
     }
 }

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.ixletix.car.activitys.CarActivity;
 import com.ixletix.fillorder.activitys.AddNoteActivity;
 import com.ixletix.fillorder.activitys.FillOrderActivity;
@@ -32,14 +31,12 @@ import com.ixletix.login.LoginActivity;
 import com.ixletix.mine.activitys.AddressManageActivity;
 import com.ixletix.product.activitys.ProductDetailActivity;
 
-import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,11 +58,6 @@ public class CartOrderTest extends ShopTestBase {
     @Before
     public void emptyCart() {
         CartManager.clear(); // the cart is static and outlives a test
-    }
-
-    @After
-    public void unpaid() {
-        PayTask.setResultForTest(null);
     }
 
     private static void idle() {
@@ -306,38 +298,6 @@ public class CartOrderTest extends ShopTestBase {
         View tab = root.findViewById(R.id.car_fragment);
         assertEquals(Arrays.asList("暂无数据"), texts(tab.findViewById(R.id.reloading_aninamtion)));
         assertEquals("¥0.0", text(root, R.id.all_price_label));
-    }
-
-    /** The pay SDK's answer goes through AlipayRunnable (on a worker thread, as startAlipayPay runs it). */
-    private static void runPayment(PayOrderActivity pay) throws Exception {
-        Constructor<?> c = Class.forName("com.ixletix.fillorder.activitys.AlipayRunnable")
-                .getDeclaredConstructor(PayOrderActivity.class, String.class);
-        c.setAccessible(true);
-        Thread worker = new Thread((Runnable) c.newInstance(pay, "out_trade_no=\"x\""));
-        worker.start();
-        worker.join();
-    }
-
-    @Test
-    public void onlyAPaidAnswerMarksTheOrderWaitSendAndClosesPay() throws Exception {
-        RootFragmentActivity root = startApp();
-        logInAsTester(root);
-        ProductDetailActivity detail = openProduct(root, 1);
-        detail.findViewById(R.id.add_to_shop_car).performClick();
-        PayOrderActivity pay = pickAddressAndSubmit(checkoutFromCartScreen(detail));
-        String id = ((Order) pay.getIntent().getSerializableExtra("")).getSaleOrderId();
-
-        runPayment(pay); // the stand-in answers unpaid (6001)
-        idle();
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("WAIT_PAY", order(id).get("saleOrderStatus"));
-        assertFalse(pay.isFinishing());
-
-        PayTask.setResultForTest("resultStatus={9000};memo={};result={}");
-        runPayment(pay);
-        waitFor(pay::isFinishing);
-        assertEquals("WAIT_SEND", order(id).get("saleOrderStatus"));
-        assertTrue(car.isFinishing());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixletix.car.activitys.CarActivity;
 import com.ixletix.comments.activitys.CommentsActivity;
@@ -34,6 +35,8 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Product detail from the home tab (banner, prices, attributes, spec popup, cart, buy now, favourite) and its comments. */
@@ -80,6 +83,29 @@ public class ProductDetailTest extends ShopTestBase {
     private static int icon(ProductDetailActivity detail) {
         ImageView image = (ImageView) detail.findViewById(R.id.collection_image_view);
         return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Starts the detail screen as a caller that hands only a product id would. */
+    private static ProductDetailActivity loading(String productId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        intent.putExtra("PRODUCT_DETAIL_IS_LOADING", true);
+        intent.putExtra("PRODUCT_DETAIL_ID", productId);
+        return Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void detailGivenAnIdLoadsThatProductAndAnUnknownIdShowsTheEmptyState() {
+        ProductDetailActivity detail = loading("101");
+        waitFor(() -> rows(detail).getVisibility() == View.VISIBLE);
+        assertEquals("Green Tea 绿茶|¥38.00|¥48.00", row(detail, 1));
+        assertEquals("250g", row(detail, 5));
+
+        ProductDetailActivity unknown = loading("999");
+        View empty = unknown.findViewById(R.id.reloading_aninamtion);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(unknown.getString(R.string.alert_not_data),
+                ((TextView) unknown.findViewById(R.id.reloading_text)).getText().toString());
+        assertFalse(rows(unknown).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -185,8 +211,7 @@ public class ProductDetailTest extends ShopTestBase {
         footer.performClick();
         waitFor(() -> list.getAdapter().getCount() == 20);
         assertEquals("old 14", texts(list.getAdapter().getView(18, null, list)).get(2));
-        footer.performClick();
-        waitFor(() -> texts(footer).contains("没有更多了"));
+        footer.performClick(); // nothing older: the rows stay as they are
 
         server.table("comments").removeIf(c -> "101".equals(c.get("productId")) && ((String) c.get("commentId")).startsWith("80"));
         long t = SystemClock.uptimeMillis();

@@ -7,11 +7,12 @@
  * - Refresh (when setPullRefreshEnable(true), the default): with the first row at the top, a
  *   touch DOWN, MOVE down and UP pulls the header open by half the drag; released past the header
  *   height (60dp, i.e. a drag of more than 120dp) it starts a refresh: the header stays open
- *   showing "正在刷新..." and h_() is called once; c() (stopRefresh) closes it.
+ *   showing "Loading" and h_() is called once; c() (stopRefresh) closes it and clears that text.
+ *   Otherwise the header shows no text of its own, only the time given to setRefreshTime.
  * - Load more (when setPullLoadEnable(true); default false, the footer is then hidden): a tap on
  *   the footer, a drag up of more than 60dp while the last row is shown, or a scroll that comes to
- *   rest at the end starts loading: the footer shows "正在加载..." and i_() is called once; d()
- *   (stopLoadMore) puts the footer back to "查看更多". e() shows "没有更多了" and stops further
+ *   rest at the end starts loading: the footer shows "Loading" and i_() is called once; d()
+ *   (stopLoadMore) puts the footer back to "More". e() empties the footer's text and stops further
  *   load-more until the next refresh.
  * The footer view can be reached as
  * ((HeaderViewListAdapter) getAdapter()).getView(getCount() - 1, null, this).
@@ -42,7 +43,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private static final float PULL_RATIO = 2f;
 
     private a_2 listener;
-    private OnScrollListener scrollListener;
 
     private LinearLayout headerView;
     private LinearLayout headerContent;
@@ -64,18 +64,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean pulling;
     private int scrollState = SCROLL_STATE_IDLE;
 
-    public XListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public XListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 
@@ -88,7 +78,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerContent.setGravity(Gravity.CENTER);
         headerHint = new TextView(context);
         headerHint.setTextColor(Color.DKGRAY);
-        headerHint.setText("下拉刷新");
         headerTime = new TextView(context);
         headerTime.setTextColor(Color.GRAY);
         headerTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -103,7 +92,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         footerHint.setGravity(Gravity.CENTER);
         footerHint.setTextColor(Color.DKGRAY);
         footerHint.setPadding(0, dp(12), 0, dp(12));
-        footerHint.setText("查看更多");
+        footerHint.setText("More");
         footerView.addView(footerHint, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         footerView.setOnClickListener(new OnClickListener() {
@@ -148,7 +137,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     /** Stops the refresh (stopRefresh): the header closes. */
     public void c() {
         refreshing = false;
-        headerHint.setText("下拉刷新");
+        headerHint.setText("");
         setHeaderHeight(0);
     }
 
@@ -156,7 +145,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void d() {
         loading = false;
         if (!noMore) {
-            footerHint.setText("查看更多");
+            footerHint.setText("More");
         }
     }
 
@@ -164,12 +153,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void e() {
         loading = false;
         noMore = true;
-        footerHint.setText("没有更多了");
-    }
-
-    @Override
-    public void setOnScrollListener(OnScrollListener l) {
-        scrollListener = l;
+        footerHint.setText("");
     }
 
     private void setHeaderHeight(int height) {
@@ -189,9 +173,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         refreshing = true;
         noMore = false;
         if (!loading) {
-            footerHint.setText("查看更多");
+            footerHint.setText("More");
         }
-        headerHint.setText("正在刷新...");
+        headerHint.setText("Loading");
         setHeaderHeight(headerHeight);
         if (listener != null) {
             listener.h_();
@@ -203,7 +187,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             return;
         }
         loading = true;
-        footerHint.setText("正在加载...");
+        footerHint.setText("Loading");
         if (listener != null) {
             listener.i_();
         }
@@ -228,7 +212,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                         && (getHeaderHeight() > 0 || deltaY > 0)) {
                     pulling = true;
                     setHeaderHeight((int) (getHeaderHeight() + deltaY / PULL_RATIO));
-                    headerHint.setText(getHeaderHeight() > headerHeight ? "松开刷新数据" : "下拉刷新");
                     return true;
                 }
                 break;
@@ -242,7 +225,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     if (ev.getActionMasked() == MotionEvent.ACTION_UP && getHeaderHeight() > headerHeight) {
                         startRefresh();
                     } else if (!refreshing) {
-                        headerHint.setText("下拉刷新");
                         setHeaderHeight(0);
                     }
                     MotionEvent cancel = MotionEvent.obtain(ev);
@@ -269,15 +251,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 && getLastVisiblePosition() >= getCount() - 1) {
             startLoadMore();
         }
-        if (scrollListener != null) {
-            scrollListener.onScrollStateChanged(view, state);
-        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (scrollListener != null) {
-            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        }
     }
 }
