@@ -10,10 +10,10 @@
  *   unknown name gets placeholder.png); uploaded images are kept in memory and served by name.
  * - SMS codes are random, kept per phone and written to the log as "SMS code for <phone>: <code>";
  *   tests read them with ShopServer.lastSmsCode(phone).
- * - Listens on -Dshop.host (default 127.0.0.1), port -Dshop.port (default 80); the host names are pointed there by
- *   -Djdk.net.hosts.file=stubs/hosts. Data dir: -Dshop.data, else stubs/server found from user.dir.
+ * - Listens on -Dshop.host (default 127.0.0.1), port 80; the host names are pointed there by
+ *   -Djdk.net.hosts.file=stubs/hosts. Data dir: stubs/server, found from user.dir.
  *
- * Use: ShopServer s = ShopServer.start(); ... s.stop();   or run main() (blocks).
+ * Use: ShopServer s = ShopServer.start(); ... s.stop();
  */
 package shopserver;
 
@@ -50,13 +50,6 @@ public final class ShopServer {
     static final String[] STATUSES = {"WAIT_PAY", "WAIT_SEND", "WAIT_GET", "COMPLETED"};
     static final String[] STATUS_TEXTS = {"待付款", "待发货", "待收货", "已完成"};
 
-    static final String[] PHONE_KEYS = {"mobilePhone"};
-    static final String[] PASSWORD_KEYS = {"password"};
-    static final String[] NEW_PASSWORD_KEYS = {"newPassword"};
-    static final String[] OLD_PASSWORD_KEYS = {"oldPassword"};
-    static final String[] CODE_KEYS = {"code"};
-    static final String[] PRODUCT_ID_KEYS = {"productId", "extId", "objectId", ""};
-
     /** System-wide slots (shared by all class loaders, e.g. several Robolectric sandboxes). */
     private static final String RUNNING_KEY = "shopserver.running", SMS_KEY = "shopserver.smsCodes";
 
@@ -64,7 +57,6 @@ public final class ShopServer {
 
     private final HttpServer http;
     private final ExecutorService pool;
-    private final int port;
     private final File dataDir;
     private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
@@ -75,30 +67,26 @@ public final class ShopServer {
 
     // ---------------------------------------------------------------- lifecycle
 
-    /** Starts a freshly seeded server on 127.0.0.1:${shop.port:-80}; stops one already running. */
-    public static ShopServer start() {
-        return start(Integer.getInteger("shop.port", 80));
-    }
-
-    public static synchronized ShopServer start(int port) {
+    /** Starts a freshly seeded server on 127.0.0.1:80; stops one already running. */
+    public static synchronized ShopServer start() {
         Object running = System.getProperties().get(RUNNING_KEY);
         if (running instanceof Runnable) ((Runnable) running).run();
         try {
-            ShopServer s = new ShopServer(port);
+            ShopServer s = new ShopServer();
             current = s;
             Runnable stopper = s::stop;
             System.getProperties().put(RUNNING_KEY, stopper);
             return s;
         } catch (IOException e) {
-            throw new IllegalStateException("ShopServer: cannot listen on 127.0.0.1:" + port + ": " + e, e);
+            throw new IllegalStateException("ShopServer: cannot listen on 127.0.0.1:80: " + e, e);
         }
     }
 
-    private ShopServer(int port) throws IOException {
+    private ShopServer() throws IOException {
         this.dataDir = dataDir();
         seed();
         smsCodes().clear();
-        http = HttpServer.create(new InetSocketAddress(System.getProperty("shop.host", "127.0.0.1"), port), 0);
+        http = HttpServer.create(new InetSocketAddress(System.getProperty("shop.host", "127.0.0.1"), 80), 0);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "shop-server");
             t.setDaemon(true);
@@ -107,8 +95,7 @@ public final class ShopServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
-        this.port = http.getAddress().getPort();
-        log("started on " + System.getProperty("shop.host", "127.0.0.1") + ":" + this.port + ", data " + dataDir);
+        log("started on " + System.getProperty("shop.host", "127.0.0.1") + ":80, data " + dataDir);
     }
 
     public synchronized void stop() {
@@ -121,15 +108,6 @@ public final class ShopServer {
         http.stop(0);
         pool.shutdownNow();
         log("stopped");
-    }
-
-    public int port() {
-        return port;
-    }
-
-    /** The server started last in this class loader, or null. */
-    public static ShopServer current() {
-        return current;
     }
 
     /** For tests: the SMS code last sent to this phone and not yet used, or null. */
@@ -145,11 +123,6 @@ public final class ShopServer {
         return rows(name);
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        Thread.currentThread().join();
-    }
-
     @SuppressWarnings("unchecked")
     private static Map<String, String> smsCodes() {
         synchronized (System.getProperties()) {
@@ -163,14 +136,12 @@ public final class ShopServer {
     }
 
     private static File dataDir() {
-        String p = System.getProperty("shop.data");
-        if (p != null) return new File(p);
         for (File d = new File(System.getProperty("user.dir")).getAbsoluteFile(); d != null; d = d.getParentFile()) {
             File f = new File(d, "stubs/server/seed.json");
             if (f.isFile()) return f.getParentFile();
         }
         throw new IllegalStateException("ShopServer: stubs/server/seed.json not found above "
-                + System.getProperty("user.dir") + " (set -Dshop.data=DIR)");
+                + System.getProperty("user.dir"));
     }
 
     @SuppressWarnings("unchecked")
@@ -445,7 +416,7 @@ public final class ShopServer {
     }
 
     private Object productSearchName(Req r) {
-        String name = r.p("name", "productName", "keyword");
+        String name = r.p("name");
         String q = name == null ? "" : name.toLowerCase();
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : rows("products")) if (str(p.get("name")).toLowerCase().contains(q)) out.add(p);
@@ -499,7 +470,7 @@ public final class ShopServer {
     private Object commentAdd(Req r) {
         Map<String, Object> u = user(r.p("userId"));
         Map<String, Object> p = product(productIdOf(r));
-        String message = r.p("message", "content");
+        String message = r.p("message");
         if (message == null) throw new Fail("评论内容不能为空");
         Map<String, Object> c = map("commentId", nextId(), "productId", p.get("productId"), "userId", u.get("userId"),
                 "commentType", r.p("commentType") == null ? "TEXT_COMMENT" : r.p("commentType"),
@@ -522,7 +493,7 @@ public final class ShopServer {
     }
 
     private Object feedback(Req r) {
-        String message = r.p("message", "content");
+        String message = r.p("message");
         if (message == null) throw new Fail("反馈内容不能为空");
         Map<String, Object> f = map("feedbackId", nextId(), "deviceInfo", str(r.body.get("deviceInfo")),
                 "message", message, "createTime", nextTime());
@@ -676,10 +647,9 @@ public final class ShopServer {
     // ---- users and SMS codes
 
     private Object login(Req r) {
-        String phone = phoneOf(r), password = r.p(PASSWORD_KEYS);
+        String phone = phoneOf(r), password = r.p("password");
         if (phone == null) throw new Fail("请输入手机号");
         Map<String, Object> u = find("users", "mobilePhone", phone);
-        if (u == null) u = find("users", "name", phone);
         if (u == null) throw new Fail("用户不存在");
         if (password == null || !password.equals(str(u.get("password")))) throw new Fail("密码错误");
         return map("userData", userData(u));
@@ -703,18 +673,18 @@ public final class ShopServer {
     }
 
     private void checkSms(String phone, Req r) {
-        String code = r.p(CODE_KEYS), kept = smsCodes().get(phone);
+        String code = r.p("code"), kept = smsCodes().get(phone);
         if (code == null) throw new Fail("请输入验证码");
         if (kept == null || !kept.equals(code)) throw new Fail("验证码错误");
     }
 
     private Object register(Req r) {
-        String phone = phoneOf(r), password = r.p(PASSWORD_KEYS);
+        String phone = phoneOf(r), password = r.p("password");
         if (phone == null) throw new Fail("请输入手机号");
         if (password == null) throw new Fail("请输入密码");
         if (find("users", "mobilePhone", phone) != null) throw new Fail("该手机号已注册");
         checkSms(phone, r);
-        String name = r.p("name", "nickName");
+        String name = r.p("name");
         Map<String, Object> u = map("userId", nextId(), "name", name == null ? phone : name, "mobilePhone", phone,
                 "password", password, "headerUrl", "", "createTime", nextTime());
         rows("users").add(u);
@@ -723,7 +693,7 @@ public final class ShopServer {
     }
 
     private Object findPassword(Req r) {
-        String phone = phoneOf(r), password = r.p(concat(NEW_PASSWORD_KEYS, PASSWORD_KEYS));
+        String phone = phoneOf(r), password = r.p("newPassword");
         if (phone == null) throw new Fail("请输入手机号");
         Map<String, Object> u = find("users", "mobilePhone", phone);
         if (u == null) throw new Fail("用户不存在");
@@ -735,11 +705,8 @@ public final class ShopServer {
     }
 
     private Object updatePassword(Req r) {
-        String id = r.p("userId");
-        Map<String, Object> u = id != null ? user(id) : find("users", "mobilePhone", phoneOf(r));
-        if (u == null) throw new Fail("用户不存在");
-        String oldPw = r.p(OLD_PASSWORD_KEYS), newPw = r.p(NEW_PASSWORD_KEYS);
-        if (oldPw == null) oldPw = r.p(PASSWORD_KEYS);
+        Map<String, Object> u = user(r.p("userId"));
+        String oldPw = r.p("oldPassword"), newPw = r.p("newPassword");
         if (oldPw == null || !oldPw.equals(str(u.get("password")))) throw new Fail("原密码错误");
         if (newPw == null) throw new Fail("请输入新密码");
         u.put("password", newPw);
@@ -768,7 +735,7 @@ public final class ShopServer {
     }
 
     private String phoneOf(Req r) {
-        return r.p(PHONE_KEYS);
+        return r.p("mobilePhone");
     }
 
     // ---- image upload
@@ -849,7 +816,7 @@ public final class ShopServer {
     }
 
     private Object addressSetDefault(Req r) {
-        Map<String, Object> a = address(r.p("userAddressId", "addressId", "id"));
+        Map<String, Object> a = address(r.p("userAddressId"));
         String uid = r.p("userId");
         if (uid != null && !uid.equals(str(a.get("userId")))) throw new Fail("地址不属于该用户");
         makeDefault(a);
@@ -936,14 +903,12 @@ public final class ShopServer {
         return l instanceof List ? (List<Map<String, Object>>) l : new ArrayList<>();
     }
 
-    /** The product id a request names: under productId/extId/objectId or the blank key "" the app uses. */
+    /** The product id a request names under the blank key "" the app uses. */
     private String productIdOf(Req r) {
         String fallback = null;
-        for (String k : PRODUCT_ID_KEYS) {
-            for (String v : r.all(k)) {
-                if (find("products", "productId", v.trim()) != null) return v.trim();
-                if (!blank(v) && !"PRODUCT".equals(v.trim())) fallback = v.trim();
-            }
+        for (String v : r.all("")) {
+            if (find("products", "productId", v.trim()) != null) return v.trim();
+            if (!blank(v) && !"PRODUCT".equals(v.trim())) fallback = v.trim();
         }
         return fallback;
     }
@@ -1024,12 +989,6 @@ public final class ShopServer {
         } catch (RuntimeException e) {
             return 0;
         }
-    }
-
-    static String[] concat(String[] a, String[] b) {
-        String[] out = Arrays.copyOf(a, a.length + b.length);
-        System.arraycopy(b, 0, out, a.length, b.length);
-        return out;
     }
 
     private static String need(String v, String message) {

@@ -110,8 +110,10 @@ public class SpecListAdapter extends ItemAdapter implements AdapterView.OnItemCl
         if(CollectionUtils.isNotEmpty(specs)){
             items = new ArrayList<>();
             items.addAll(specs);
-            for (int i = 0; i < specs.size(); i++) {
-                if (specs.get(i).isFirst()) selectedIndex = i;
+            for(int i = 0; i < specs.size(); i++){
+                if(specs.get(i).isFirst()){
+                    selectedIndex = i;
+                }
             }
         }
         loadOptions = ImageLoader.getInstance();

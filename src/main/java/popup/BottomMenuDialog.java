@@ -25,10 +25,6 @@ import java.util.ArrayList;
  */
 public class BottomMenuDialog extends Dialog {
 
-    public BottomMenuDialog(Context context) {
-        super(context);
-    }
-
     public BottomMenuDialog(Context context, int theme) {
         super(context, theme);
     }
@@ -84,7 +80,7 @@ public class BottomMenuDialog extends Dialog {
         }
     }
 
-    /** One row per item: an attribute shows its name and value, anything else its text. */
+    /** One row per item: an attribute shows its name and value. */
     private static class MenuAdapter extends BaseAdapter {
         private final LayoutInflater inflater;
         private final ArrayList items;
@@ -121,9 +117,6 @@ public class BottomMenuDialog extends Dialog {
                 ProductAttribute attribute = (ProductAttribute) item;
                 name.setText(attribute.getAttributeName());
                 value.setText(attribute.getAttributeValue());
-            } else {
-                name.setText(String.valueOf(item));
-                value.setText(null);
             }
             return convertView;
         }

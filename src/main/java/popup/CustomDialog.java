@@ -15,10 +15,6 @@ import com.ixletix.R;
  */
 public class CustomDialog extends Dialog {
 
-    public CustomDialog(Context context) {
-        super(context);
-    }
-
     public CustomDialog(Context context, int theme) {
         super(context, theme);
     }

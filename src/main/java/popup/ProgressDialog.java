@@ -12,10 +12,6 @@ import com.ixletix.R;
  */
 public class ProgressDialog extends Dialog {
 
-    public ProgressDialog(Context context) {
-        super(context);
-    }
-
     public ProgressDialog(Context context, int theme) {
         super(context, theme);
     }

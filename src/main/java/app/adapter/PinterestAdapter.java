@@ -40,7 +40,7 @@ public class PinterestAdapter extends ItemAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position);
+		return position;
 	}
 
 	@Override

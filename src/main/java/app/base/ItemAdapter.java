@@ -1,10 +1,5 @@
 package app.base;
 
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -27,11 +22,11 @@ public class ItemAdapter extends BaseAdapter {
 	/** 列表数据 */
 	public ArrayList items;
 	/** 列表中的加载器对象 */
-	protected ImageLoadingListener imageLoader;
+	protected com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoader;
 	/** 配置对象 */
-	protected ImageLoader loadOptions;
+	protected com.nostra13.universalimageloader.core.ImageLoader loadOptions;
 	/** 控件显示的处理配置对象 */
-	protected DisplayImageOptions displayOptions;
+	protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	/** 上下文对象 */
 	protected Context context;
@@ -67,7 +62,7 @@ public class ItemAdapter extends BaseAdapter {
 	/**
 	 * 适配器业务相关的加载器对象
 	 */
-	public class ItemFadeInListener extends SimpleImageLoadingListener {
+	public class ItemFadeInListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 		/**
 		 * Shared by every callback on this listener. It keeps each URI once, after its first
 		 * non-null bitmap.
@@ -83,7 +78,7 @@ public class ItemAdapter extends BaseAdapter {
 				// Only the first load of a URI calls FadeInBitmapDisplayer.animate. Later loads of the same URI skip
 				// it.
 				if (firstDisplay) {
-					FadeInBitmapDisplayer.animate(imageView, 500);
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
 			}

@@ -1,10 +1,5 @@
 package app.base;
 
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -35,11 +30,11 @@ import java.util.List;
 public class LoadingActivity extends FragmentActivity {
 
 	/** 列表中的加载器对象 => Activity加载器 */
-	public ImageLoadingListener imageLoader;
+	public com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoader;
 	/** 配置对象 */
-	public ImageLoader loadOptions;
+	public com.nostra13.universalimageloader.core.ImageLoader loadOptions;
 	/** 处理配置对象 */
-	public DisplayImageOptions displayOptions;
+	public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	/** 列表数据对象 */
 	public ArrayList items = new ArrayList();
 	/** 加载首页标题栏显示 */
@@ -88,7 +83,7 @@ public class LoadingActivity extends FragmentActivity {
 	/**
 	 * 处理图片加载这里需要继承一个实现的类
 	 */
-	public class ActivityFadeInListener extends SimpleImageLoadingListener {
+	public class ActivityFadeInListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 		/**
 		 * Holds each URI once, after the first non-null bitmap for it. Entries are never removed.
 		 */
@@ -102,7 +97,7 @@ public class LoadingActivity extends FragmentActivity {
 				ImageView imageView = (ImageView) view;
 				// Later loads of a URI already seen skip FadeInBitmapDisplayer.animate.
 				if (firstDisplay) {
-					FadeInBitmapDisplayer.animate(imageView, 500);
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
 			}

@@ -1,10 +1,5 @@
 package app.base;
 
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -37,11 +32,11 @@ public class LoadingFragment extends Fragment {
 	public ArrayList items = new ArrayList();
 
 	/** 列表中的加载器对象 */
-	protected ImageLoadingListener imageLoader;
+	protected com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoader;
 	/** 配置对象 */
-	protected ImageLoader loadOptions;
+	protected com.nostra13.universalimageloader.core.ImageLoader loadOptions;
 	/** 处理配置对象 */
-	protected DisplayImageOptions displayOptions;
+	protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	/** 加载首页标题栏显示 */
 	public TextView titleText;
@@ -107,7 +102,7 @@ public class LoadingFragment extends Fragment {
 	/**
 	 * 加载对象的加载器
 	 */
-	public class DialogFadeInListener extends SimpleImageLoadingListener {
+	public class DialogFadeInListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 		/**
 		 * Same rule as in ItemAdapter: FadeInBitmapDisplayer.animate runs only for the first non-null bitmap per URI.
 		 */
@@ -120,7 +115,7 @@ public class LoadingFragment extends Fragment {
 				boolean firstDisplay = !loadedUrls.contains(imageUri);
 				ImageView imageView = (ImageView) view;
 				if (firstDisplay) {
-					FadeInBitmapDisplayer.animate(imageView, 500);
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
 			}

@@ -10,8 +10,6 @@ abstract class ViewHelperImpl {
 	abstract ViewBridge getBridge();
 
 	void apply(View v) {
-		if (v != null) {
-			getBridge().apply(v);
-		}
+		getBridge().apply(v);
 	}
 }

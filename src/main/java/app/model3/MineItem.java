@@ -19,11 +19,6 @@ public class MineItem extends ItemInfo {
 		this.title4 = title;
 	}
 
-	@Override
-	public String getTitle() {
-		return title4;
-	}
-
 	/** The row type: written as ItemInfo's status, which the adapters read. */
 	public void setType(int type) {
 		setStatus(type);

@@ -16,63 +16,63 @@ import java.io.Serializable;
  */
 public class PrefsUtils {
 
-    /** 缓存文件的文件名 */
-    private static final String PREFS_NAME = "com_prefs_android";
+	/** 缓存文件的文件名 */
+	private static final String PREFS_NAME = "com_prefs_android";
 
-    /**
-     * Saves object under key. An object that is not Serializable, or a null context, saves
-     * nothing.
-     */
-    public static void put(Context context, Object object, String key) {
-        if (context == null || !(object instanceof Serializable)) {
-            return;
-        }
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(object);
-            out.close();
-            String text = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
-            SharedPreferences.Editor edit = context.getSharedPreferences(PREFS_NAME,
-                    Context.MODE_PRIVATE).edit();
-            edit.putString(key, text);
-            edit.commit();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
+	/**
+	 * Saves object under key. An object that is not Serializable, or a null context, saves
+	 * nothing.
+	 */
+	public static void put(Context context, Object object, String key) {
+		if (context == null || !(object instanceof Serializable)) {
+			return;
+		}
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(object);
+			out.close();
+			String text = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
+			SharedPreferences.Editor edit = context.getSharedPreferences(PREFS_NAME,
+					Context.MODE_PRIVATE).edit();
+			edit.putString(key, text);
+			edit.commit();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 
-    /**
-     * The object saved under key, or null when nothing is saved there or it cannot be read back.
-     */
-    public static Object get(Context context, String key) {
-        if (context == null) {
-            return null;
-        }
-        String text = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-                .getString(key, null);
-        if (text == null) {
-            return null;
-        }
-        try {
-            byte[] bytes = Base64.decode(text, Base64.DEFAULT);
-            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
-            Object object = in.readObject();
-            in.close();
-            return object;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
+	/**
+	 * The object saved under key, or null when nothing is saved there or it cannot be read back.
+	 */
+	public static Object get(Context context, String key) {
+		if (context == null) {
+			return null;
+		}
+		String text = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+				.getString(key, null);
+		if (text == null) {
+			return null;
+		}
+		try {
+			byte[] bytes = Base64.decode(text, Base64.DEFAULT);
+			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
+			Object object = in.readObject();
+			in.close();
+			return object;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 
-    public static void remove(Context context, String key) {
-        if (context == null) {
-            return;
-        }
-        SharedPreferences.Editor edit = context.getSharedPreferences(PREFS_NAME,
-                Context.MODE_PRIVATE).edit();
-        edit.remove(key);
-        edit.commit();
-    }
+	public static void remove(Context context, String key) {
+		if (context == null) {
+			return;
+		}
+		SharedPreferences.Editor edit = context.getSharedPreferences(PREFS_NAME,
+				Context.MODE_PRIVATE).edit();
+		edit.remove(key);
+		edit.commit();
+	}
 }

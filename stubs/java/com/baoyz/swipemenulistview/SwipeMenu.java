@@ -5,39 +5,19 @@
  */
 package com.baoyz.swipemenulistview;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
 public class SwipeMenu {
 
-    private final Context context;
     private final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
-    private int viewType;
-
-    public SwipeMenu(Context context) {
-        this.context = context;
-    }
 
     /** Adds a menu item (addMenuItem). */
     public void a(SwipeMenuItem item) {
         items.add(item);
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public List<SwipeMenuItem> getMenuItems() {
         return items;
-    }
-
-    public int getViewType() {
-        return viewType;
-    }
-
-    void setViewType(int viewType) {
-        this.viewType = viewType;
     }
 }

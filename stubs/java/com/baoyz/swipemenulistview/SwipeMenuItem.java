@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 
 public class SwipeMenuItem {
 
-    private final Context context;
     private Drawable background;
     private int width;
     private String title;
@@ -18,7 +17,6 @@ public class SwipeMenuItem {
     private int titleColor;
 
     public SwipeMenuItem(Context context) {
-        this.context = context;
     }
 
     /** Sets the background (setBackground). */
@@ -48,10 +46,6 @@ public class SwipeMenuItem {
     /** Sets the title colour (setTitleColor). */
     public void c(int titleColor) {
         this.titleColor = titleColor;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public Drawable getBackground() {

@@ -75,18 +75,8 @@ public class SwipeMenuListView extends ListView {
     private boolean swiping;
     private Row openRow;
 
-    public SwipeMenuListView(Context context) {
-        super(context);
-        init();
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 
@@ -299,8 +289,7 @@ public class SwipeMenuListView extends ListView {
             if (row == null) {
                 row = new Row(getContext());
             }
-            SwipeMenu menu = new SwipeMenu(getContext());
-            menu.setViewType(adapter.getItemViewType(position));
+            SwipeMenu menu = new SwipeMenu();
             if (menuCreator != null) {
                 menuCreator.create(menu);
             }

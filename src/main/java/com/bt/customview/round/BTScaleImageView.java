@@ -15,16 +15,8 @@ public class BTScaleImageView extends ImageView {
     private int imageWidth;
     private int imageHeight;
 
-    public BTScaleImageView(Context context) {
-        super(context);
-    }
-
     public BTScaleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BTScaleImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setImageWidth(int imageWidth) {

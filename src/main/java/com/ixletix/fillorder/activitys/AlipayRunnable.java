@@ -19,9 +19,7 @@ class AlipayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// 构造PayTask 对象
 		PayTask alipay = new PayTask(activity);
-		// 调用支付接口，获取支付结果
 		String result = alipay.pay(payInfo);
 
 		Message msg = new Message();

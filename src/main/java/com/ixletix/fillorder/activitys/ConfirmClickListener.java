@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * Button of the pay configuration alert: closes the alert.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
-	final PayOrderActivity activity;
-
 	ConfirmClickListener(PayOrderActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.ixletix.fillorder.activitys;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 /**
  * Receives the payment SDK's answer on the main thread. The answer reads like
@@ -24,8 +23,6 @@ class PayHandler extends Handler {
 			String resultStatus = getResultStatus((String) msg.obj);
 			if (TextUtils.equals(resultStatus, "9000")) {
 				activity.markWaitingForShipment();
-			} else {
-				Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:

@@ -1,11 +1,10 @@
 package com.ixletix.mine.activitys;
 
-import app.http.ResultCallback;
 import android.content.Intent;
 
 import com.ixletix.R;
 
-class ChangeNameCallback extends ResultCallback {
+class ChangeNameCallback extends app.http.ResultCallback {
 	final ChangeNameActivity activity;
 
 	ChangeNameCallback(ChangeNameActivity activity) {

@@ -1,9 +1,8 @@
 package com.ixletix.mine.activitys;
 
-import app.http.ResultCallback;
 import com.ixletix.R;
 
-class ChangePasswdCallback extends ResultCallback {
+class ChangePasswdCallback extends app.http.ResultCallback {
 	final ChangePasswdActivity activity;
 
 	ChangePasswdCallback(ChangePasswdActivity activity) {

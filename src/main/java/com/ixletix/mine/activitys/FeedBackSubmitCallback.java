@@ -1,9 +1,8 @@
 package com.ixletix.mine.activitys;
 
-import app.http.ResultCallback;
 import android.os.Handler;
 
-class FeedBackSubmitCallback extends ResultCallback {
+class FeedBackSubmitCallback extends app.http.ResultCallback {
 	final FeedBackActivity activity;
 
 	FeedBackSubmitCallback(FeedBackActivity activity) {

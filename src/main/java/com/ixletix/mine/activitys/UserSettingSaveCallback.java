@@ -1,11 +1,10 @@
 package com.ixletix.mine.activitys;
 
-import app.http.ResultCallback;
 import android.content.Intent;
 
 import app.user.User;
 
-class UserSettingSaveCallback extends ResultCallback {
+class UserSettingSaveCallback extends app.http.ResultCallback {
 	final UserSettingActivity activity;
 
 	UserSettingSaveCallback(UserSettingActivity activity) {

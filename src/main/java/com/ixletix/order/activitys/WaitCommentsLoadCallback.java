@@ -1,12 +1,11 @@
 package com.ixletix.order.activitys;
 
-import app.http.ResultCallback;
 import app.util.CollectionUtils;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
 
-class WaitCommentsLoadCallback extends ResultCallback {
+class WaitCommentsLoadCallback extends app.http.ResultCallback {
 	final WaitCommentsFragment fragment;
 	final String keyword;
 

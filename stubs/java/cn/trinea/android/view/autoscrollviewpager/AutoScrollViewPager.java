@@ -2,10 +2,9 @@
  * Stand-in for the AutoScrollViewPager library (cn.trinea), which no registry serves: a support-v4
  * ViewPager that pages itself every interval milliseconds through a main-looper Handler.
  * k() starts the auto scroll (startAutoScroll), l() stops it (stopAutoScroll); after the last
- * page it cycles to the first. setInterval(ms) sets the period (default 1500). While a finger is
- * down the auto scroll pauses and resumes on release. setSlideBorderMode: 0 none, 1 cycle (a drag
- * past the last/first page jumps to the other end), 2 to parent (a drag past the border is left
- * to the parent view).
+ * page it cycles to the first. setInterval(ms) sets the period (default 1500).
+ * setSlideBorderMode(2) (the only mode the app sets): a drag past the first or last page is left
+ * to the parent view. Any other mode leaves such drags to the pager.
  */
 package cn.trinea.android.view.autoscrollviewpager;
 
@@ -19,14 +18,11 @@ import android.view.MotionEvent;
 
 public class AutoScrollViewPager extends ViewPager {
 
-    private static final int SLIDE_BORDER_MODE_NONE = 0;
-    private static final int SLIDE_BORDER_MODE_CYCLE = 1;
     private static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
 
     private long interval = 1500;
-    private int slideBorderMode = SLIDE_BORDER_MODE_NONE;
+    private int slideBorderMode;
     private boolean autoScroll;
-    private boolean pausedByTouch;
     private float downX;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -40,10 +36,6 @@ public class AutoScrollViewPager extends ViewPager {
             handler.postDelayed(this, interval);
         }
     };
-
-    public AutoScrollViewPager(Context context) {
-        super(context);
-    }
 
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -86,34 +78,18 @@ public class AutoScrollViewPager extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
-            if (autoScroll) {
-                pausedByTouch = true;
-                l();
-            }
-        } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && pausedByTouch) {
-            pausedByTouch = false;
-            k();
         }
 
-        if (slideBorderMode != SLIDE_BORDER_MODE_NONE && getAdapter() != null) {
+        if (slideBorderMode == SLIDE_BORDER_MODE_TO_PARENT && getAdapter() != null) {
             int count = getAdapter().getCount();
             int current = getCurrentItem();
             float dx = ev.getX() - downX;
             boolean pastFirst = current == 0 && dx > 0;
             boolean pastLast = current == count - 1 && dx < 0;
-            if (pastFirst || pastLast) {
-                if (slideBorderMode == SLIDE_BORDER_MODE_TO_PARENT) {
-                    if (getParent() != null) {
-                        getParent().requestDisallowInterceptTouchEvent(false);
-                    }
-                } else if (action == MotionEvent.ACTION_UP && count > 1) {
-                    boolean handled = super.dispatchTouchEvent(ev);
-                    setCurrentItem(pastFirst ? count - 1 : 0, false);
-                    return handled;
-                }
+            if ((pastFirst || pastLast) && getParent() != null) {
+                getParent().requestDisallowInterceptTouchEvent(false);
             }
         }
         return super.dispatchTouchEvent(ev);
