@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the shop app's backend server, which can't be had: the JSON API at
- * http://shop.example/platform/... and the image host http://shop.example/image/... (plus the two
- * media.example web pages). Built on the JDK's com.sun.net.httpserver only, no dependency.
+ * http://shop.example/platform/... (https:// for the calls that carry a password or code) and the
+ * image host http://shop.example/image/... (plus the two media.example web pages). Built on the
+ * JDK's com.sun.net.httpserver only, no dependency.
  *
  * - Answers every endpoint the app calls (app/api/ApiRequests.java), as the app's own parsers read them,
  *   always HTTP 200 with {"code":"200","data":...} or {"code":"10001","message":"..."}.
@@ -10,8 +11,11 @@
  *   unknown name gets placeholder.png); uploaded images are kept in memory and served by name.
  * - SMS codes are random, kept per phone and written to the log as "SMS code for <phone>: <code>";
  *   tests read them with ShopServer.lastSmsCode(phone).
- * - Listens on -Dshop.host (default 127.0.0.1), port 80; the host names are pointed there by
- *   -Djdk.net.hosts.file=stubs/hosts. Data dir: stubs/server, found from user.dir.
+ * - Listens on -Dshop.host (default 127.0.0.1), port 80, and port 443 with TLS: a self-signed
+ *   certificate for shop.example in stubs/server/shop.p12 (password shopstub), which the tests' JVM
+ *   trusts through -Djavax.net.ssl.trustStore; the calls that carry a password or code are
+ *   refused over plain HTTP. The host names are pointed there by -Djdk.net.hosts.file=stubs/hosts.
+ *   Data dir: stubs/server, found from user.dir.
  *
  * Use: ShopServer s = ShopServer.start(); ... s.stop();
  */
@@ -19,9 +23,13 @@ package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,6 +38,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -44,6 +54,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class ShopServer {
 
     static final String OK = "200", FAIL = "10001";
@@ -56,6 +69,7 @@ public final class ShopServer {
     private static volatile ShopServer current;
 
     private final HttpServer http;
+    private final HttpsServer https;
     private final ExecutorService pool;
     private final File dataDir;
     private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
@@ -67,7 +81,7 @@ public final class ShopServer {
 
     // ---------------------------------------------------------------- lifecycle
 
-    /** Starts a freshly seeded server on 127.0.0.1:80; stops one already running. */
+    /** Starts a freshly seeded server on 127.0.0.1:80 and :443; stops one already running. */
     public static synchronized ShopServer start() {
         Object running = System.getProperties().get(RUNNING_KEY);
         if (running instanceof Runnable) ((Runnable) running).run();
@@ -78,7 +92,7 @@ public final class ShopServer {
             System.getProperties().put(RUNNING_KEY, stopper);
             return s;
         } catch (IOException e) {
-            throw new IllegalStateException("ShopServer: cannot listen on 127.0.0.1:80: " + e, e);
+            throw new IllegalStateException("ShopServer: cannot listen on 127.0.0.1:80 and :443: " + e, e);
         }
     }
 
@@ -87,6 +101,8 @@ public final class ShopServer {
         seed();
         smsCodes().clear();
         http = HttpServer.create(new InetSocketAddress(System.getProperty("shop.host", "127.0.0.1"), 80), 0);
+        https = HttpsServer.create(new InetSocketAddress(System.getProperty("shop.host", "127.0.0.1"), 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "shop-server");
             t.setDaemon(true);
@@ -95,7 +111,26 @@ public final class ShopServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
-        log("started on " + System.getProperty("shop.host", "127.0.0.1") + ":80, data " + dataDir);
+        https.setExecutor(pool);
+        https.createContext("/", this::handle);
+        https.start();
+        log("started on " + System.getProperty("shop.host", "127.0.0.1") + ":80 and :443, data " + dataDir);
+    }
+
+    /** The TLS context for port 443, from the key and certificate in shop.p12. */
+    private SSLContext tls() throws IOException {
+        char[] password = "shopstub".toCharArray();
+        try (InputStream in = new FileInputStream(new File(dataDir, "shop.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance("SunX509");
+            factory.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public synchronized void stop() {
@@ -106,6 +141,7 @@ public final class ShopServer {
         }
         if (current == this) current = null;
         http.stop(0);
+        https.stop(0);
         pool.shutdownNow();
         log("stopped");
     }
@@ -234,6 +270,7 @@ public final class ShopServer {
                 try {
                     Object data;
                     synchronized (this) {
+                        if (!(ex instanceof HttpsExchange) && TLS_ONLY.contains(r.path)) throw new Fail("请使用 HTTPS");
                         data = route(r);
                     }
                     answer.put("code", OK);
@@ -366,6 +403,10 @@ public final class ShopServer {
     }
 
     // ---------------------------------------------------------------- routes
+
+    /** The calls that carry a password or code: refused over plain HTTP. */
+    private static final List<String> TLS_ONLY = Arrays.asList("/auth/mobile", "/register/mobile",
+            "/mobile/checkCode", "/mobile/user/findPwd", "/mobile/user/updatePwd");
 
     private Object route(Req r) {
         if (on(r, "POST", "") || on(r, "POST", "/")) return platformPost(r);

@@ -32,7 +32,6 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     private Context context;
     private ArrayList items;
     private LayoutInflater inflater;
-    private int realCount;
     private boolean loop;
     protected ImageLoader imageLoader;
     protected ImageLoadingListener imageListener;
@@ -41,8 +40,6 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     public ImagePagerAdapter(Context context, ArrayList itemList) {
         this.context = context;
         this.items = itemList;
-        // Counted once here; later changes to the list do not change the wrap-around length.
-        realCount = ListUtils.getSize(items);
         loop = false;
         imageLoader = ImageLoader.getInstance();
         imageListener = new ImageLoadListener();
@@ -56,9 +53,9 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 
     // in loop mode the pager position runs past the list and wraps around
     private int toRealPosition(int position){
-        // Example: with 3 items, position 7 shows item 1. Loop mode needs a non-empty list,
-        // because a count of 0 makes the modulo throw.
-        return  loop ? position%realCount : position;
+        // Example: with 3 items, position 7 shows item 1. The list is counted at each call, so
+        // items added after construction are shown too; an empty list can't loop.
+        return  loop ? position%ListUtils.getSize(items) : position;
     }
 
     @Override

@@ -39,9 +39,8 @@ public class ProductPriceCell extends BasePage {
         // ¥null.
         salePriceView.setText("¥"+pageItem.getSalePrice());
         originPriceView.setText("¥"+pageItem.getOriginPrice());
-        // setFlags replaces the paint's whole flag set rather than adding strike-through to the
-        // existing flags.
-        originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // strike-through is added to the paint's flags, so anti-aliasing stays on
+        originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override

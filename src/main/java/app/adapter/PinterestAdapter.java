@@ -76,9 +76,12 @@ public class PinterestAdapter extends ItemAdapter {
 			ProductSpec price = prices.get(0);
 			holder.salePrice.setText("¥" + price.getSalePrice());
 			holder.originalPrice.setText("¥" + price.getOriginPrice());
-			holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			int quantity = getQuantity(price.getSpecId());
 			bindHolder(quantity, holder);
+		} else {
+			holder.salePrice.setText("");
+			holder.originalPrice.setText("");
 		}
 
 		String url = itemInfo.getImageUrl();

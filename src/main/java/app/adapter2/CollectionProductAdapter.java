@@ -83,13 +83,16 @@ public class CollectionProductAdapter extends ItemAdapter {
 		loadOptions.displayImage(strImage, holder.imageView, displayOptions, imageLoader);
 		holder.nameView.setText(product.getName());
 		List<ProductSpec> specs = product.getSpecs();
-		// With no specs, spec and price are left untouched, so a recycled row keeps the previous
+		// With no specs, spec and price are cleared, so a recycled row shows none of the previous
 		// product's text.
 		if (CollectionUtils.isNotEmpty(specs)) {
 			ProductSpec spec = specs.get(0);
 			holder.specView.setText(spec.getSpecValue());
 			// Price gets a yuan prefix, e.g. a sale price of 12.5 shows as "¥12.5".
 			holder.priceView.setText("¥" + spec.getSalePrice());
+		} else {
+			holder.specView.setText("");
+			holder.priceView.setText("");
 		}
 		return convertView;
 	}

@@ -33,7 +33,7 @@ public class ApiRequests {
      * 用户登录
      */
     public static void login(StringEntity params, ResultCallback callback) {
-        String uri = "http://shop.example/platform/auth/mobile";
+        String uri = "https://shop.example/platform/auth/mobile";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri,
                 params, "application/json;charset=utf-8", new UserInfoHandler(callback));
     }
@@ -170,7 +170,7 @@ public class ApiRequests {
      * 手机注册
      */
     public static void registerMobile(StringEntity entity, ResultCallback callback) {
-        String uri = "http://shop.example/platform/register/mobile";
+        String uri = "https://shop.example/platform/register/mobile";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
                 new LogoutResultCallback(callback));
     }
@@ -189,7 +189,7 @@ public class ApiRequests {
      * 校验验证码
      */
     public static void checkCode(StringEntity entity, ResultCallback callback) {
-        String uri = "http://shop.example/platform/mobile/checkCode";
+        String uri = "https://shop.example/platform/mobile/checkCode";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
                 new PlainResultCallbackFive(callback));
     }
@@ -198,7 +198,7 @@ public class ApiRequests {
      * 找回密码
      */
     public static void findPassword(StringEntity entity, ResultCallback callback) {
-        String uri = "http://shop.example/platform/mobile/user/findPwd";
+        String uri = "https://shop.example/platform/mobile/user/findPwd";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
                 new PlainResultCallbackSix(callback));
     }
@@ -207,7 +207,7 @@ public class ApiRequests {
      * 修改密码
      */
     public static void updatePassword(StringEntity entity, ResultCallback callback) {
-        String uri = "http://shop.example/platform/mobile/user/updatePwd";
+        String uri = "https://shop.example/platform/mobile/user/updatePwd";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
                 new PlainResultCallbackSeven(callback));
     }
@@ -287,7 +287,9 @@ public class ApiRequests {
         try {
             params.put("imageName", file);
         } catch (FileNotFoundException e) {
-            // a missing file is ignored; the request is still sent
+            // a missing file is reported to the caller and nothing is sent
+            callback.onResult(null, "图片不存在");
+            return;
         }
         String url = "http://shop.example/platform/imageGM/upload";
         HttpHelper.post(url, params, new ImageUploadHandler(callback));

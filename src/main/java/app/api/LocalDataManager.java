@@ -44,6 +44,7 @@ public class LocalDataManager {
 				area.setName(cursor.getString(cursor.getColumnIndex("areaName")));
 				areas.add(area);
 			}
+			cursor.close();
 		}
 
 		dbManager.closeDatabase("ixletix.db");
@@ -89,6 +90,7 @@ public class LocalDataManager {
 		Cursor cursor = db.rawQuery(sql, new String[] { extId, userId });
 		if (cursor != null) {
 			favorite = cursor.moveToNext();
+			cursor.close();
 		}
 
 		dbManager.closeDatabase("ixletix.db");
@@ -126,6 +128,9 @@ public class LocalDataManager {
 		Cursor cursor = db.rawQuery(sql, new String[] { extId, userId });
 		if (cursor != null && cursor.moveToNext()) {
 			favoriteId = cursor.getString(cursor.getColumnIndex("favoriteId"));
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		dbManager.closeDatabase("ixletix.db");

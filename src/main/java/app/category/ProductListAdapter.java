@@ -94,6 +94,9 @@ public class ProductListAdapter extends ItemAdapter {
 			holder.productSpec.setText(spec.getSpecValue());
 			holder.productPrice.setText("¥" + spec.getSalePrice());
 			bindItem(getStock(spec.getSpecId()), holder);
+		} else {
+			holder.productSpec.setText("");
+			holder.productPrice.setText("");
 		}
 
 		return convertView;

@@ -23,8 +23,11 @@ public class AssetDatabase {
 
     private void copyFromAssets(File databaseFile) throws IOException {
         InputStream is = context.getAssets().open(databaseName);
-        FileUtils.writeStreamToFile(databaseFile, is);
-        is.close();
+        try {
+            FileUtils.writeStreamToFile(databaseFile, is);
+        } finally {
+            is.close();
+        }
     }
 
     /**

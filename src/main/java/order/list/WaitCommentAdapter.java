@@ -117,6 +117,9 @@ public class WaitCommentAdapter extends ItemAdapter {
 			ProductSpec spec = specList.get(0);
 			holder.spec.setText(spec.getSpecValue());
 			holder.price.setText("\u00a5" + spec.getSalePrice());
+		} else {
+			holder.spec.setText("");
+			holder.price.setText("");
 		}
 
 		return convertView;

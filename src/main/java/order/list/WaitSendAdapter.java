@@ -153,6 +153,11 @@ public class WaitSendAdapter extends ItemAdapter {
                 holder.imageThree.setVisibility(View.VISIBLE);
                 holder.imageFour.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.imageOne.setVisibility(View.INVISIBLE);
+            holder.imageTwo.setVisibility(View.INVISIBLE);
+            holder.imageThree.setVisibility(View.INVISIBLE);
+            holder.imageFour.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }

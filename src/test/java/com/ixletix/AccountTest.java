@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -41,6 +42,7 @@ import app.user.User;
 
 import cz.msebera.android.httpclient.entity.StringEntity;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -236,6 +238,7 @@ public class AccountTest extends ShopTestBase {
 
     @Test
     public void collectionsListTheUsersProductsAndOpenThem() {
+        server.table("products").get(3).put("productSpecs", new ArrayList<>()); // Apple, 104
         RootFragmentActivity root = startApp();
         logInAsTester(root);
         tapRow(root, 3);
@@ -258,6 +261,8 @@ public class AccountTest extends ShopTestBase {
         }
         waitFor(() -> rows.getCount() != 4);
         assertEquals(Arrays.asList("101", "103", "104"), productIds(list));
+        // the row view of 101 reused for 104, which has no spec: none of 101's spec and price stays
+        assertEquals(Arrays.asList("Apple 苹果"), texts(rows.getView(3, rows.getView(1, null, list), list)));
         list.performItemClick(null, 1, 1);
         Intent detail = shadowOf(collections).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -312,7 +317,12 @@ public class AccountTest extends ShopTestBase {
         RootFragmentActivity root = startApp();
         tapRow(root, 8);
         WebViewActivity page = follow(root, WebViewActivity.class);
-        assertEquals("http://www.shop.example/html/mobile_contact.html",
-                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        WebView web = (WebView) page.findViewById(R.id.web_view);
+        assertEquals("http://www.shop.example/html/mobile_contact.html", shadowOf(web).getLastLoadedUrl());
+        // one of the page's images failing (isForMainFrame false) leaves the page, not the error page
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(web).getWebViewClient().onReceivedError(web, image, null);
+        assertEquals("http://www.shop.example/html/mobile_contact.html", shadowOf(web).getLastLoadedUrl());
     }
 }

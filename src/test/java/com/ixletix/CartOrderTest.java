@@ -140,6 +140,7 @@ public class CartOrderTest extends ShopTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 20, y, 0));
         View delete = cell.getChildAt(cell.getChildCount() - 1);
         assertEquals(View.VISIBLE, delete.getVisibility());
+        assertEquals(Arrays.asList("删除"), texts(delete));
         delete.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("您确定删除该商品?", text(confirm, R.id.dialog_message));

@@ -37,6 +37,11 @@ public class CatalogTest extends ShopTestBase {
         return texts(rows.getAdapter().getView(1, null, rows)).get(0);
     }
 
+    /** Row `to` built in the view that row `from` was built in, as a scrolling list reuses it. */
+    private static View reused(ListView list, int from, int to) {
+        return list.getAdapter().getView(to, list.getAdapter().getView(from, null, list), list);
+    }
+
     private static boolean shown(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -61,6 +66,19 @@ public class CatalogTest extends ShopTestBase {
         assertEquals("Rice 9", names(list, 1).get(17));
         list.performItemClick(null, 4, 4);
         assertEquals("Apple 苹果", detailName(follow(root, ProductDetailActivity.class)));
+    }
+
+    @Test
+    public void aReusedRowOfAProductWithoutSpecsShowsNoSpecOrPriceOfTheRowBefore() {
+        server.table("products").get(1).put("productSpecs", new ArrayList<>()); // Black Tea
+        RootFragmentActivity root = startApp();
+        ListView home = (ListView) root.findViewById(R.id.home_fragment).findViewById(R.id.home_list_view);
+        waitFor(() -> home.getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("Black Tea 红茶"), texts(reused(home, 1, 2)));
+        ((TabHost) root.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        ListView products = (ListView) root.findViewById(R.id.cate_fragment).findViewById(R.id.product_list_view);
+        waitFor(() -> products.getAdapter().getCount() > 2);
+        assertEquals(Arrays.asList("Black Tea 红茶"), texts(reused(products, 1, 2)));
     }
 
     @Test

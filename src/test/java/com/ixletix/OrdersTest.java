@@ -3,6 +3,7 @@ package com.ixletix;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -25,6 +27,7 @@ import com.ixletix.product.activitys.ProductDetailActivity;
 import com.openlibs.refresh.XListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +88,11 @@ public class OrdersTest extends ShopTestBase {
 
     @Test
     public void fourTabsListTheTestersOrdersOfEachStateAndReloadWhenSelected() {
+        List<Map<String, Object>> items = (List<Map<String, Object>>) order("9003").get("saleOrderItems");
+        for (String product : new String[] {"101", "102", "103"}) { // four products in all
+            items.add(new HashMap<>(Map.of("saleOrderItemId", "9003" + product, "productId", product,
+                    "productSpecId", product + "1", "quantity", 1, "commentStatus", "UN_COMMENT")));
+        }
         OrderActivity orders = openOrders(startApp());
         assertEquals(4, ((ViewPager) orders.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(4, ((ViewGroup) ((PagerSlidingTabStrip) orders.findViewById(R.id.tabs)).getChildAt(0)).getChildCount());
@@ -97,6 +105,9 @@ public class OrdersTest extends ShopTestBase {
             assertEquals(visible[i], three.findViewById(images[i]).getVisibility());
         }
         assertEquals(asList(asList("示例小店", "待发货", "¥ 59.00")), rows(page(orders, 1)));
+        ImageView four = (ImageView) row(page(orders, 1), 1).findViewById(R.id.image_four);
+        assertEquals(View.VISIBLE, four.getVisibility());
+        assertNotNull(four.getDrawable()); // its image is loaded too
         assertEquals(asList(asList("示例小店", "待收货", "¥ 97.60", "确认收货")), rows(page(orders, 2)));
         assertEquals(asList(WALNUT, BLACK_TEA), rows(page(orders, 3)));
 

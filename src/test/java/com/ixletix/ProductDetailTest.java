@@ -64,9 +64,9 @@ public class ProductDetailTest extends ShopTestBase {
         return String.join("|", texts(rows(detail).getAdapter().getView(position, null, rows(detail))));
     }
 
-    /** Opens the spec popup from the spec row and returns its single row's view. */
-    private static View specPopup(ProductDetailActivity detail) {
-        rows(detail).performItemClick(null, 5, 5);
+    /** Opens the spec popup from the spec row (5 below a banner and a price row) and returns its single row's view. */
+    private static View specPopup(ProductDetailActivity detail, int specRow) {
+        rows(detail).performItemClick(null, specRow, specRow);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         ListView list = (ListView) popup.findViewById(R.id.attri_list_view);
@@ -124,7 +124,7 @@ public class ProductDetailTest extends ShopTestBase {
         assertEquals(2, attributes.getAdapter().getCount());
         menu.dismiss();
 
-        View popup = specPopup(detail);
+        View popup = specPopup(detail, 5);
         assertEquals(Arrays.asList("Green Tea 绿茶", "250g", "¥38.00", "250g", "500g", "1", "加入购物车"), texts(popup));
         specButton(popup, 1).performClick();
         popup.findViewById(R.id.add_product_btn).performClick();
@@ -172,11 +172,11 @@ public class ProductDetailTest extends ShopTestBase {
     public void reopenedSpecPopupStartsOnTheChosenSpecAndEachSpecGetsItsOwnCartRow() {
         ProductDetailActivity detail = open(1);
         detail.findViewById(R.id.add_to_shop_car).performClick();
-        View popup = specPopup(detail);
+        View popup = specPopup(detail, 5);
         specButton(popup, 1).performClick();
         ShadowDialog.getLatestDialog().dismiss();
 
-        popup = specPopup(detail);
+        popup = specPopup(detail, 5);
         assertEquals(Arrays.asList("Green Tea 绿茶", "500g", "¥68.00", "250g", "500g", "1", "加入购物车"), texts(popup));
         assertEquals(Color.RED, specButton(popup, 1).getCurrentTextColor());
         popup.findViewById(R.id.add_product_to_car).performClick();
@@ -184,6 +184,17 @@ public class ProductDetailTest extends ShopTestBase {
         assertEquals(0, CartManager.getItem("1011").getViewType());
         assertEquals(1, CartManager.getItem("1012").getViewType());
         assertEquals(1, CartManager.getItem("1011").getQuantity());
+    }
+
+    @Test
+    public void withoutABannerTheSpecAndCommentRowsStillOpenAndShowThePickedSpec() {
+        ((List<?>) server.table("products").get(0).get("images")).removeIf(i -> i.toString().contains("PRODUCT_FOCUS"));
+        ProductDetailActivity detail = open(1);
+        assertEquals("Green Tea 绿茶|¥38.00|¥48.00", row(detail, 0));
+        specButton(specPopup(detail, 4), 1).performClick();
+        assertEquals("500g", row(detail, 4));
+        rows(detail).performItemClick(null, 6, 6);
+        follow(detail, CommentsActivity.class);
     }
 
     private static CommentsActivity comments(ProductDetailActivity detail) {

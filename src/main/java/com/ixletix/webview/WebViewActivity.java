@@ -25,9 +25,8 @@ public class WebViewActivity extends LoadingActivity implements View.OnClickList
     private WebView webView;
 
     public String readAssetFile(String filename) {
-        try {
-            InputStreamReader in = new InputStreamReader(getResources().getAssets().open(filename));
-            BufferedReader bufReader = new BufferedReader(in);
+        try (InputStreamReader in = new InputStreamReader(getResources().getAssets().open(filename));
+             BufferedReader bufReader = new BufferedReader(in)) {
             String line="";
             String result="";
             while((line = bufReader.readLine()) != null)
@@ -110,7 +109,7 @@ public class WebViewActivity extends LoadingActivity implements View.OnClickList
                         "(e,t){window.location.href=0==t?\"bt://openImg?index=\"+e:1==t?\"bt://playVideo\":2==t?" + "" +
                         "\"bt://openAdvWebView\":\"bt://openImg?index=\"+e}</script></body></html>";
                 String webViewData = String.format(temp,"16px",getIntent().getStringExtra("PASS_WEBVIEW_CONTENT"));
-                webView.loadData(webViewData, "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, webViewData, "text/html", "UTF-8", null);
             }else{
                 String temp = "<!DOCTYPE HTML><html><head><meta http-equiv=\"content-type\" " + "" +
                         "content=\"text/html;charset=utf-8\"><title>详情</title><meta name=\"format-detection\" " + "" +
@@ -136,7 +135,7 @@ public class WebViewActivity extends LoadingActivity implements View.OnClickList
                         "tr{line-height:30px}.explaining table td{padding:0 10px}table tr td{border:1px solid #eee;padding:10px 0}table{border-collapse:collapse}" + "" +
                         "</style></head><body><div class=\"banner\">%s</div></body></html>";
                 String webViewData = String.format(temp,"16px",getIntent().getStringExtra("PASS_WEBVIEW_CONTENT"));
-                webView.loadData(webViewData, "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, webViewData, "text/html", "UTF-8", null);
             }
         }
     }
@@ -166,7 +165,10 @@ public class WebViewActivity extends LoadingActivity implements View.OnClickList
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            webView.loadUrl("file:///android_asset/error.html");
+            // only the page itself failing shows the error page, not one of its images or scripts
+            if (request.isForMainFrame()) {
+                webView.loadUrl("file:///android_asset/error.html");
+            }
         }
     }
 }

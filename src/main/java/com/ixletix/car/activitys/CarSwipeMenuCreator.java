@@ -23,7 +23,7 @@ class CarSwipeMenuCreator implements SwipeMenuCreator {
                 carFragment.getActivity());
         deleteItem.b(new ColorDrawable(0xFFFF0000));
         deleteItem.g(carFragment.dpToPx(90));
-        deleteItem.a("");
+        deleteItem.a("删除");
         deleteItem.b(18);
         deleteItem.c(0xFFFFFFFF);
         // 将滑动菜单项加入到菜单中

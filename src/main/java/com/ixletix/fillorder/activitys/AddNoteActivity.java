@@ -27,6 +27,9 @@ public class AddNoteActivity extends LoadingActivity implements OnClickListener 
 
 	EditText commentsEditText;
 
+	/** 弹出键盘的定时器，页面销毁时取消 */
+	private Timer timer;
+
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
@@ -84,8 +87,14 @@ public class AddNoteActivity extends LoadingActivity implements OnClickListener 
 		commentsEditText = (EditText) findViewById(R.id.write_comments_edit_text);
 		commentsEditText.requestFocus();
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new ShowKeyboardTask(this), 998);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 }

@@ -165,10 +165,10 @@ public class PayOrderActivity extends LoadingActivity implements OnClickListener
 		StringBuilder orderInfo = new StringBuilder();
 
 		// 合作者身份ID
-		orderInfo.append("partner=\"YOUR_PARTNER_ID\"");
+		orderInfo.append("partner=\"" + PARTNER + "\"");
 
 		// 卖家支付宝账号
-		orderInfo.append(SELLER);
+		orderInfo.append("&seller_id=\"" + SELLER + "\"");
 
 		// 订单号
 		String orderId = generateOutTradeNo();

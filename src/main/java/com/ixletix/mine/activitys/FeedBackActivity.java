@@ -31,6 +31,8 @@ public class FeedBackActivity extends LoadingActivity implements
     private Button writeCommentsButton;
     EditText writeCommentsEditText;
     private boolean isFeedBack;
+    /** 弹出键盘的定时器，页面销毁时取消 */
+    private Timer timer;
 
     private void submitFeedback() {
         String comment = writeCommentsEditText.getText().toString();
@@ -106,7 +108,14 @@ public class FeedBackActivity extends LoadingActivity implements
             writeCommentsButton.setText("");
             addressText.setText("");
         }
-        new Timer().schedule(new ShowKeyboardTask(this), 998L);
+        timer = new Timer();
+        timer.schedule(new ShowKeyboardTask(this), 998L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
 }

@@ -74,6 +74,8 @@ public class ProductDetailActivity extends LoadingActivity implements View.OnCli
 
     Product product;
     private int selectedIndex = 0;
+    /** Rows missing above the attribute, spec and comment rows (3, 5 and 7 with banner and price) */
+    private int rowShift = 0;
 
     void populateList(Product product) {
         List<String> images = product.getFocusImages();
@@ -100,6 +102,7 @@ public class ProductDetailActivity extends LoadingActivity implements View.OnCli
         EmptyModel emptyModel = new EmptyModel();
         emptyModel.setViewType(3);
         items.add(emptyModel);
+        rowShift = 3 - items.size();
 
         SubTitleItem configItem = new SubTitleItem();
         configItem.setTitle6("");
@@ -227,7 +230,7 @@ public class ProductDetailActivity extends LoadingActivity implements View.OnCli
     public void onItemSelected(Object data, int index) {
         selectedIndex = index;
         ProductSpec spec = (ProductSpec) data;
-        ((SubTitleItem) items.get(5)).setSubtitle("" + spec.getSpecValue());
+        ((SubTitleItem) items.get(5 - rowShift)).setSubtitle("" + spec.getSpecValue());
         adapter.notifyDataSetChanged();
     }
 
@@ -367,6 +370,7 @@ public class ProductDetailActivity extends LoadingActivity implements View.OnCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         System.out.println("position-->" + position);
+        position += rowShift;
         if (position == 3) {
             showSpecDialog();
         } else if (position == 5) {
