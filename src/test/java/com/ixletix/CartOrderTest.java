@@ -195,6 +195,20 @@ public class CartOrderTest extends ShopTestBase {
     }
 
     @Test
+    public void cartScreenOpensTheTappedRowsProductAndDeletingARowUpdatesTheTotal() {
+        ProductDetailActivity detail = openProduct(startApp(), 1);
+        detail.findViewById(R.id.add_to_shop_car).performClick(); // 250g
+        addSpecFromPopup(detail, 1, 0); // 500g
+        detail.findViewById(R.id.shop_car_layout).performClick();
+        car = follow(detail, CarActivity.class);
+        ListView list = (ListView) car.findViewById(R.id.car_list_view);
+        list.performItemClick(list.getChildAt(1), 1, 1); // no header: row 1 is the 250g row
+        assertEquals("1011", ((Product) follow(car, ProductDetailActivity.class).getIntent().getSerializableExtra("")).getRemark());
+        swipeDelete(list, 0);
+        assertEquals("¥38.0", text(car, R.id.all_price_label));
+    }
+
+    @Test
     public void fillOrderAsksForLoginAndAddressThenSendsTheOrderAndOpensPay() {
         RootFragmentActivity root = startApp();
         ProductDetailActivity detail = openProduct(root, 1);
