@@ -63,7 +63,7 @@ public class CellAdapter extends ItemAdapter {
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         // A type outside 0–5 matches no branch below.
         int viewType = getItemViewType( i );
-        Object itemInfo = (Object) items.get( i );
+        Object itemInfo = items.get( i );
         HomeAdvCell homeAdvCell = null;
         ProductPriceCell productPriceCell = null;
         EmptyListCell  emptyListCell      = null;

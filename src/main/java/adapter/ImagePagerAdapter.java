@@ -74,8 +74,8 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
         imageLoader.displayImage(item.getName(), holder.image, displayOptions, imageListener);
         return convertView;
     }
-    public ImagePagerAdapter setLoop(boolean l) {
-        loop = l;
+    public ImagePagerAdapter setLoop(boolean loop) {
+        this.loop = loop;
         return this;
     }
 
@@ -100,10 +100,10 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
          */
         final List displayedUrls = Collections.synchronizedList(new LinkedList<String>());
         @Override
-        public void onLoadingComplete(String imageUri, View view, Bitmap drawable) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
             // A null bitmap neither fades nor records the URI, so the next successful load still
             // fades in.
-            if (drawable != null) {
+            if (bitmap != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !displayedUrls.contains(imageUri);
                 if (firstDisplay) {

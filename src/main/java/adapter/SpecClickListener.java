@@ -21,8 +21,8 @@ class SpecClickListener implements View.OnClickListener {
         // first, then this one is set, so exactly one spec stays selected.
         if(!spec.isFirst()) {
             for (int j = 0; j < adapter.items.size(); j++) {
-                ProductSpec spec = (ProductSpec) adapter.items.get(j);
-                spec.setFirst(false);
+                ProductSpec item = (ProductSpec) adapter.items.get(j);
+                item.setFirst(false);
             }
             spec.setFirst(true);
             adapter.notifyDataSetChanged();

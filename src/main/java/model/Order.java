@@ -75,8 +75,8 @@ public class Order extends ItemInfo implements Serializable{
                     // field is kept, and anything else beside it is dropped.
                     JSONObject statusObj = CommonUtils.getJsonObject(obj,"saleOrderStatus");
                     order.setSaleOrderStatus(CommonUtils.getJsonString(statusObj, "text"));
-                    JSONObject statusObj2 = CommonUtils.getJsonObject(obj,"orderPayType");
-                    order.setOrderPayType(CommonUtils.getJsonString(statusObj2, "text"));
+                    JSONObject payTypeObj = CommonUtils.getJsonObject(obj,"orderPayType");
+                    order.setOrderPayType(CommonUtils.getJsonString(payTypeObj, "text"));
                     order.setStoreId(CommonUtils.getJsonString(obj, "storeId"));
                     order.setUserId(CommonUtils.getJsonString(obj, "userId"));
                     order.setSaleAmount(CommonUtils.getJsonString(obj, "saleAmount"));

@@ -169,14 +169,14 @@ public class RecycleBin {
      * @param scrap The view to add
      * @param position 该view在所在位置的position
      */
-    void addScrapView(View scrap, int position, int viewTypeCount) {
-        // The third parameter is used as the view type. It indexes typedScrap and must be in range
+    void addScrapView(View scrap, int position, int viewType) {
+        // viewType indexes typedScrap and must be in range
         // when there is more than one type. A view put at an occupied position replaces the
         // earlier one.
         if (this.viewTypeCount == 1) {
             singleScrap.put(position, scrap);
         } else {
-            typedScrap[viewTypeCount].put(position, scrap);
+            typedScrap[viewType].put(position, scrap);
         }
 
         if (Build.VERSION.SDK_INT >= 14) {

@@ -56,9 +56,9 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Holds because instantiateItem returns the view itself as the item's key object.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

@@ -71,13 +71,13 @@ public class PinterestAdapter extends ItemAdapter {
 		holder.image.setImageHeight(itemInfo.getImageHeight());
 
 		holder.content.setText(itemInfo.getName());
-		List<ProductSpec> prices = itemInfo.getSpecs();
-		if (CollectionUtils.isNotEmpty(prices)) {
-			ProductSpec price = prices.get(0);
-			holder.salePrice.setText("¥" + price.getSalePrice());
-			holder.originalPrice.setText("¥" + price.getOriginPrice());
+		List<ProductSpec> specs = itemInfo.getSpecs();
+		if (CollectionUtils.isNotEmpty(specs)) {
+			ProductSpec spec = specs.get(0);
+			holder.salePrice.setText("¥" + spec.getSalePrice());
+			holder.originalPrice.setText("¥" + spec.getOriginPrice());
 			holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-			int quantity = getQuantity(price.getSpecId());
+			int quantity = getQuantity(spec.getSpecId());
 			bindHolder(quantity, holder);
 		} else {
 			holder.salePrice.setText("");
@@ -93,8 +93,8 @@ public class PinterestAdapter extends ItemAdapter {
 	private void bindHolder(int quantity, ViewHolder holder) {
 	}
 
-	private int getQuantity(String priceId) {
-		Product item = CartManager.getItem(priceId);
+	private int getQuantity(String specId) {
+		Product item = CartManager.getItem(specId);
 		if (item != null) {
 			return item.getQuantity();
 		}

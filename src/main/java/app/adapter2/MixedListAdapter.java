@@ -108,8 +108,8 @@ public class MixedListAdapter extends ItemAdapter {
 		}
 		if( type == 0 ){
 			// Status 0 items must be MineItem or this cast throws; empty rows bind no data.
-			MineItem mMineItem = (MineItem)items.get(position);
-			mineHolder.nameView.setText(mMineItem.getTitle4());
+			MineItem mineItem = (MineItem)items.get(position);
+			mineHolder.nameView.setText(mineItem.getTitle4());
 		}
 		return convertView;
 	}

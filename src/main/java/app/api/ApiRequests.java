@@ -3,12 +3,10 @@ package app.api;
 import com.ixletix.RootApplication;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.ResponseHandlerInterface;
 
 import app.http.HttpHelper;
 import app.http.ResultCallback;
 
-import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
@@ -79,8 +77,8 @@ public class ApiRequests {
     public static void deleteCollection(String collectionId,
                                         ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/collection/" + collectionId;
-        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, (HttpEntity) null, "application/json;charset=utf-8",
-                (ResponseHandlerInterface) new CollectionDeleteHandler(callback));
+        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, null, "application/json;charset=utf-8",
+                new CollectionDeleteHandler(callback));
     }
 
     /**
@@ -127,7 +125,7 @@ public class ApiRequests {
     public static void deleteSaleOrder(String saleOrderId,
                                        ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/saleOrder/" + saleOrderId;
-        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, (HttpEntity) null, "application/json;charset=utf-8", (ResponseHandlerInterface) new PlainResultCallbackTwo(callback));
+        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, null, "application/json;charset=utf-8", new PlainResultCallbackTwo(callback));
     }
 
 
@@ -266,8 +264,8 @@ public class ApiRequests {
     public static void deleteAddress(String addressId,
                                      ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/userAddress/" + addressId;
-        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, (HttpEntity) null, "application/json;charset=utf-8",
-                (ResponseHandlerInterface) new AddressDeleteHandler(callback));
+        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, null, "application/json;charset=utf-8",
+                new AddressDeleteHandler(callback));
     }
 
     /**

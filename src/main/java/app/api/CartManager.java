@@ -135,17 +135,17 @@ public class CartManager {
 				int quantity = item.getQuantity();
 
 				List<ProductSpec> prices = item.getSpecs();
-				float priceA = 0.0f;
+				float unitPrice = 0.0f;
 				if (CollectionUtils.isNotEmpty(prices)) {
 					for (ProductSpec productPrice : prices) {
 						if (productPrice.getSpecId().equals(item.getRemark())) {
-							priceA = Float.valueOf(productPrice.getSalePrice());
+							unitPrice = Float.valueOf(productPrice.getSalePrice());
 							break;
 						}
 					}
 				}
 
-				price = quantity * priceA + price;
+				price = quantity * unitPrice + price;
 			}
 		}
 

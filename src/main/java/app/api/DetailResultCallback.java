@@ -16,10 +16,10 @@ import org.json.JSONObject;
 final class DetailResultCallback extends JsonHttpResponseHandler
 {
 	final ResultCallback callback;
-	DetailResultCallback(ResultCallback _cb)
+	DetailResultCallback(ResultCallback callback)
 	{
 		super();
-		this.callback = _cb;
+		this.callback = callback;
 	}
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
@@ -51,11 +51,11 @@ final class DetailResultCallback extends JsonHttpResponseHandler
 	{
 		super.onSuccess(statusCode, headers, response);
 
-		String bcode = CommonUtils.getJsonString(response, "code");
+		String responseCode = CommonUtils.getJsonString(response, "code");
 
 		// Calling equals on the constant lets a null code reach the else branch instead of
 		// throwing.
-		if(ApiConstants.successCode.equals(bcode)){
+		if(ApiConstants.successCode.equals(responseCode)){
 			//success..
 			JSONObject json = CommonUtils.getJsonObject(response, "data");
 			// A success response without a "data" object still reports success with both arguments
@@ -65,8 +65,8 @@ final class DetailResultCallback extends JsonHttpResponseHandler
 				callback.onResult(null, null);
 			}else
 			{
-				Product p = Product.fromJson(json);
-                callback.onResult(p, null);
+				Product product = Product.fromJson(json);
+                callback.onResult(product, null);
 
 			}
 		} else {

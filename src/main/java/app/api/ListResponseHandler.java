@@ -46,8 +46,8 @@ final class ListResponseHandler extends JsonHttpResponseHandler {
 		super.onSuccess(statusCode, headers, response);
 		String code = CommonUtils.getJsonString(response, "code");
 		if (ApiConstants.successCode.equals(code)) {
-			ArrayList<Comment> carts = Comment.parseComments(response);
-			callback.onResult(carts, null);
+			ArrayList<Comment> comments = Comment.parseComments(response);
+			callback.onResult(comments, null);
 			return;
 		}
 

@@ -18,10 +18,10 @@ import org.json.JSONObject;
 final class ListResultCallback extends JsonHttpResponseHandler
 {
 	final ResultCallback callback;
-	ListResultCallback(ResultCallback _cb)
+	ListResultCallback(ResultCallback callback)
 	{
 		super();
-		this.callback = _cb;
+		this.callback = callback;
 	}
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
@@ -53,11 +53,11 @@ final class ListResultCallback extends JsonHttpResponseHandler
 	{
 		super.onSuccess(statusCode, headers, response);
 
-		String bcode = CommonUtils.getJsonString(response, "code");
+		String responseCode = CommonUtils.getJsonString(response, "code");
 
 		// Calling equals on the constant lets a null code reach the else branch instead of
 		// throwing.
-		if(ApiConstants.successCode.equals(bcode)){
+		if(ApiConstants.successCode.equals(responseCode)){
 			//success..
 
 			ArrayList<Category> cats = Category.parseList(response);

@@ -16,10 +16,10 @@ import org.json.JSONObject;
 final class LogoutResultCallback extends JsonHttpResponseHandler
 {
 	final ResultCallback callback;
-	LogoutResultCallback(ResultCallback _cb)
+	LogoutResultCallback(ResultCallback callback)
 	{
 		super();
-		this.callback = _cb;
+		this.callback = callback;
 	}
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
@@ -51,11 +51,11 @@ final class LogoutResultCallback extends JsonHttpResponseHandler
 	{
 		super.onSuccess(statusCode, headers, response);
 
-		String bcode = CommonUtils.getJsonString(response, "code");
+		String responseCode = CommonUtils.getJsonString(response, "code");
 
 		// Calling equals on the constant lets a null code reach the else branch instead of
 		// throwing.
-		if(ApiConstants.successCode.equals(bcode)){
+		if(ApiConstants.successCode.equals(responseCode)){
 			//success..
 			User.saveUserData(response);
 

@@ -15,10 +15,10 @@ import org.json.JSONObject;
 final class PlainResultCallbackSeven extends JsonHttpResponseHandler
 {
     final ResultCallback callback;
-	PlainResultCallbackSeven(ResultCallback _cb)
+	PlainResultCallbackSeven(ResultCallback callback)
 	{
 		super();
-		this.callback = _cb;
+		this.callback = callback;
 	}
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
@@ -51,11 +51,11 @@ final class PlainResultCallbackSeven extends JsonHttpResponseHandler
 	{
 		super.onSuccess(statusCode, headers, response);
 
-		String bcode = CommonUtils.getJsonString(response, "code");
+		String responseCode = CommonUtils.getJsonString(response, "code");
 
 		// Calling equals on the constant lets a null code reach the else branch instead of
 		// throwing.
-		if(ApiConstants.successCode.equals(bcode)){
+		if(ApiConstants.successCode.equals(responseCode)){
 			callback.onResult(null, null);
 		} else {
 

@@ -46,9 +46,9 @@ final class ProductListHandler2 extends JsonHttpResponseHandler {
         super.onSuccess(statusCode, headers, response);
         String responseCode = CommonUtils.getJsonString(response, "code");
         if (ApiConstants.successCode.equals(responseCode)) {
-            ArrayList<Product> mProductDetailList = Product
+            ArrayList<Product> products = Product
                     .fromJsonData(response);
-            callback.onResult(mProductDetailList, null);
+            callback.onResult(products, null);
         } else {
             String errorMessage = CommonUtils.getJsonString(response, "message");
             callback.onResult(null, errorMessage);

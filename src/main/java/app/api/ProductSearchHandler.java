@@ -46,8 +46,8 @@ final class ProductSearchHandler extends JsonHttpResponseHandler {
 		super.onSuccess(statusCode, headers, response);
 		String code = CommonUtils.getJsonString(response, "code");
 		if (ApiConstants.successCode.equals(code)) {
-			ArrayList<Product> carts = Product.fromJsonData(response);
-			callback.onResult(carts, null);
+			ArrayList<Product> products = Product.fromJsonData(response);
+			callback.onResult(products, null);
 			return;
 		}
 

@@ -86,8 +86,7 @@ public class LoadingFragment extends Fragment {
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		java.util.Date curDate = new java.util.Date(System.currentTimeMillis());// 获取当前时间
-		String curTime = formatter.format(curDate);
-		return curTime;
+		return formatter.format(curDate);
 	}
 
 	/**

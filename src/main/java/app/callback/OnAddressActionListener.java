@@ -8,7 +8,7 @@ import app.base.ItemInfo;
 public interface OnAddressActionListener {
 	
 	/**
-	 * acation is 1, 2 or 3, as sent by the set-default, edit and delete click listeners.
+	 * action is 1, 2 or 3, as sent by the set-default, edit and delete click listeners.
 	 */
-	public void onAddressAction(int acation,ItemInfo item);
+	public void onAddressAction(int action,ItemInfo item);
 }

@@ -20,14 +20,14 @@ class AddClickListener implements View.OnClickListener {
 	final Product item;
 	final CartListAdapter.CartViewHolder holder;
 
-	AddClickListener(CartListAdapter adapterX, Product itemX, CartListAdapter.CartViewHolder holderX) {
-		adapter = adapterX;
-		item = itemX;
-		holder = holderX;
+	AddClickListener(CartListAdapter adapter, Product item, CartListAdapter.CartViewHolder holder) {
+		this.adapter = adapter;
+		this.item = item;
+		this.holder = holder;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		List specs = item.getSpecs();
 		if (CollectionUtils.isNotEmpty(specs)) {
 			// The spec is picked by view type, the same way getView picks it.

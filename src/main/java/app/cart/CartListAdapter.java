@@ -67,13 +67,13 @@ public class CartListAdapter extends ItemAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
-		return items.get(item);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class CartListAdapter extends ItemAdapter {
 		Product product = (Product) items.get(position);
 		String imageUrl = product.getImageUrl();
 		loadOptions.displayImage(imageUrl, holder.productImage, displayOptions, imageLoader);
-		holder.productName.setText((product.getName()));
+		holder.productName.setText(product.getName());
 
 		List specs = product.getSpecs();
 		if (CollectionUtils.isNotEmpty(specs)) {
@@ -115,7 +115,7 @@ public class CartListAdapter extends ItemAdapter {
 
 			// The number shown is the quantity already in the cart for this spec, not stock on
 			// hand.
-			updateCountLabel(getStock(spec.getSpecId()), holder);
+			updateCountLabel(getCartQuantity(spec.getSpecId()), holder);
 		}
 
 		// New listeners are made on every bind so a recycled row acts on its current product and
@@ -129,10 +129,10 @@ public class CartListAdapter extends ItemAdapter {
 	/**
 	 * Looks up the cart entry by spec id. Returns 0 when the spec is not in the cart.
 	 */
-	private int getStock(String spec) {
+	private int getCartQuantity(String specId) {
 		int count = 0;
 
-		Product cartItem = CartManager.getItem(spec);
+		Product cartItem = CartManager.getItem(specId);
 		if (null != cartItem) {
 			count = cartItem.getQuantity();
 		}

@@ -20,14 +20,14 @@ class RemoveClickListener implements View.OnClickListener {
 	final Product item;
 	final CartListAdapter.CartViewHolder holder;
 
-	RemoveClickListener(CartListAdapter adapterX, Product itemX, CartListAdapter.CartViewHolder holderX) {
-		adapter = adapterX;
-		item = itemX;
-		holder = holderX;
+	RemoveClickListener(CartListAdapter adapter, Product item, CartListAdapter.CartViewHolder holder) {
+		this.adapter = adapter;
+		this.item = item;
+		this.holder = holder;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		List specs = item.getSpecs();
 		if (CollectionUtils.isNotEmpty(specs)) {
 			ProductSpec spec = (ProductSpec) specs.get(item.getViewType());

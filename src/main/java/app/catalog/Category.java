@@ -38,21 +38,21 @@ public class Category extends ItemInfo {
 			JSONArray arrJson = CommonUtils.getJsonArray(dataJson, "items");
 			if (null != arrJson) {
 				for (int i = 0; i < arrJson.length(); i++) {
-					JSONObject json1 = CommonUtils.getJsonObjectAt(arrJson, i);
+					JSONObject obj = CommonUtils.getJsonObjectAt(arrJson, i);
 					Category cate = new Category();
 
-					cate.cateId = CommonUtils.getJsonString(json1, "cateId");
-					cate.parentId = CommonUtils.getJsonString(json1, "parentId");
-					cate.name = CommonUtils.getJsonString(json1, "name");
-					cate.shortDes = CommonUtils.getJsonString(json1, "shortDes");
+					cate.cateId = CommonUtils.getJsonString(obj, "cateId");
+					cate.parentId = CommonUtils.getJsonString(obj, "parentId");
+					cate.name = CommonUtils.getJsonString(obj, "name");
+					cate.shortDes = CommonUtils.getJsonString(obj, "shortDes");
 
-					String imageurl = CommonUtils.getJsonString(json1, "imageUrl");
+					String imageurl = CommonUtils.getJsonString(obj, "imageUrl");
 					// The path is appended to originImageBaseUrl as is, with no separator added.
 					// For example, the base plus "a.png" gives the two joined directly.
 					cate.imageUrl = ApiConstants.originImageBaseUrl + imageurl;
 
-					cate.createTime = CommonUtils.getJsonString(json1, "createTime");
-					cate.displayOrder = CommonUtils.getJsonInt(json1, "displayOrder");
+					cate.createTime = CommonUtils.getJsonString(obj, "createTime");
+					cate.displayOrder = CommonUtils.getJsonInt(obj, "displayOrder");
 					// Only the item at index 0 is marked first. CategoryListAdapter uses this flag
 					// to choose the highlighted row.
 					if(0==i){

@@ -31,13 +31,13 @@ public class CategoryListAdapter extends ItemAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
-		return items.get(item);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

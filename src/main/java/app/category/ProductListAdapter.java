@@ -55,13 +55,13 @@ public class ProductListAdapter extends ItemAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
-		return items.get(item);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class ProductListAdapter extends ItemAdapter {
 		Product product = (Product) items.get(position);
 		String imageUrl = product.getImageUrl();
 		loadOptions.displayImage(imageUrl, holder.productImage, displayOptions, imageLoader);
-		holder.productName.setText((product.getName()));
+		holder.productName.setText(product.getName());
 
 		List specs = product.getSpecs();
 		if (CollectionUtils.isNotEmpty(specs)) {
@@ -93,7 +93,7 @@ public class ProductListAdapter extends ItemAdapter {
 
 			holder.productSpec.setText(spec.getSpecValue());
 			holder.productPrice.setText("¥" + spec.getSalePrice());
-			bindItem(getStock(spec.getSpecId()), holder);
+			bindItem(getCartQuantity(spec.getSpecId()), holder);
 		} else {
 			holder.productSpec.setText("");
 			holder.productPrice.setText("");
@@ -102,17 +102,17 @@ public class ProductListAdapter extends ItemAdapter {
 		return convertView;
 	}
 
-	private void bindItem(int stock, ProductViewHolder holder) {
+	private void bindItem(int quantity, ProductViewHolder holder) {
 
 	}
 
 	/**
 	 * Returns the cart quantity for this spec id, or 0 when it is not in the cart.
 	 */
-	private int getStock(String spec) {
+	private int getCartQuantity(String specId) {
 		int count = 0;
 
-		Product cartItem = CartManager.getItem(spec);
+		Product cartItem = CartManager.getItem(specId);
 		if (null != cartItem) {
 			count = cartItem.getQuantity();
 		}

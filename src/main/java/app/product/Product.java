@@ -120,13 +120,13 @@ public class Product extends ItemInfo implements Serializable, Cloneable {
                         // Focus images are stored as CartItem, with the full URL held in its name
                         // field.
                         CartItem image = new CartItem();
-                        String imageUrl2 = CommonUtils.getJsonString(obj, "imageUrl");
-                        image.setName(ApiConstants.originImageBaseUrl + imageUrl2);
+                        String imagePath = CommonUtils.getJsonString(obj, "imageUrl");
+                        image.setName(ApiConstants.originImageBaseUrl + imagePath);
                         focusImages.add(image);
                     } else if (name.equals("PRODUCT_DETAIL")) {
                         ProductDetailImage image = new ProductDetailImage();
-                        String imageUrl2 = CommonUtils.getJsonString(obj, "imageUrl");
-                        image.setImageUrl(ApiConstants.originImageBaseUrl + imageUrl2);
+                        String imagePath = CommonUtils.getJsonString(obj, "imageUrl");
+                        image.setImageUrl(ApiConstants.originImageBaseUrl + imagePath);
                         image.setWidth(CommonUtils.getJsonInt(obj, "width"));
                         image.setHeight(CommonUtils.getJsonInt(obj, "height"));
                         // Every detail image gets status 5. The product itself gets 2 below.

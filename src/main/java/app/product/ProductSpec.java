@@ -44,9 +44,9 @@ public class ProductSpec extends ItemInfo {
                 // entry.
                 spec.parentProductId = name;
                 spec.productId = CommonUtils.getJsonString(obj, "productId");
-                String imageUrl1 = CommonUtils.getJsonString(obj, "imageUrl");
-                // The base URL is put in front of imageUrl1 without checking it.
-                spec.imageUrl = ApiConstants.originImageBaseUrl + imageUrl1;
+                String imagePath = CommonUtils.getJsonString(obj, "imageUrl");
+                // The base URL is put in front of imagePath without checking it.
+                spec.imageUrl = ApiConstants.originImageBaseUrl + imagePath;
                 spec.specValue = CommonUtils.getJsonString(obj, "specValue");
                 spec.originPrice = CommonUtils.getJsonString(obj, "originPrice");
                 spec.factoryPrice = CommonUtils.getJsonString(obj, "factoryPrice");

@@ -38,7 +38,7 @@ public class OrderDetailAdapter extends ItemAdapter {
 	 * Must equal the number of statuses getView handles, because the list keeps one recycle pool
 	 * per view type.
 	 */
-	private static final int viewTypeCount = 3;
+	private static final int VIEW_TYPE_COUNT = 3;
 
 	public OrderDetailAdapter(Context context, ArrayList list) {
 		items = list;
@@ -65,7 +65,7 @@ public class OrderDetailAdapter extends ItemAdapter {
 	// 0: detail row, 1: empty row, 2: product row
 	@Override
 	public int getItemViewType(int position) {
-		// The status is used directly as the view type, so it must lie between 0 and viewTypeCount
+		// The status is used directly as the view type, so it must lie between 0 and VIEW_TYPE_COUNT
 		// - 1.
 		ItemInfo item = (ItemInfo) items.get(position);
 		return item.getStatus();
@@ -141,6 +141,6 @@ public class OrderDetailAdapter extends ItemAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return viewTypeCount;
+		return VIEW_TYPE_COUNT;
 	}
 }

@@ -11,8 +11,8 @@ class WaitCommentClickListener implements View.OnClickListener {
 	final WaitCommentAdapter adapter;
 	final Product item;
 
-	WaitCommentClickListener(WaitCommentAdapter adapter_, Product item) {
-		this.adapter = adapter_;
+	WaitCommentClickListener(WaitCommentAdapter adapter, Product item) {
+		this.adapter = adapter;
 		this.item = item;
 	}
 

@@ -11,8 +11,8 @@ class WaitPayClickListener implements View.OnClickListener {
 	final WaitPayAdapter adapter;
 	final Order item;
 
-	WaitPayClickListener(WaitPayAdapter adapter_, Order item) {
-		this.adapter = adapter_;
+	WaitPayClickListener(WaitPayAdapter adapter, Order item) {
+		this.adapter = adapter;
 		this.item = item;
 	}
 

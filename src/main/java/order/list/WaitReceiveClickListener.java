@@ -12,8 +12,8 @@ class WaitReceiveClickListener implements View.OnClickListener {
 	final WaitReceiveAdapter adapter;
 	final Order item;
 
-	WaitReceiveClickListener(WaitReceiveAdapter adapter_, Order item) {
-		this.adapter = adapter_;
+	WaitReceiveClickListener(WaitReceiveAdapter adapter, Order item) {
+		this.adapter = adapter;
 		this.item = item;
 	}
 

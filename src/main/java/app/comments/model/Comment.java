@@ -19,25 +19,25 @@ public class Comment {
     private Integer status;
 
     public static ArrayList parseComments(JSONObject respObj){
-        ArrayList userList = new ArrayList();
+        ArrayList comments = new ArrayList();
         JSONObject dataObj = CommonUtils.getJsonObject(respObj,"data");
         if(dataObj != null){
             JSONArray jsonArray = CommonUtils.getJsonArray(dataObj,"items");
             if (jsonArray != null){
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject userObj = CommonUtils.getJsonObjectAt(jsonArray, i);
-                    Comment um = new Comment();
-                    um.id = CommonUtils.getJsonString(userObj, "commentId");
-                    um.message  = CommonUtils.getJsonString(userObj,"message");
-                    um.createTime = CommonUtils.getJsonString(userObj,"createTime");
-                    um.userName = CommonUtils.getJsonString(userObj,"userName");
-                    String headerUrl = CommonUtils.getJsonString(userObj,"headerUrl");
-                    um.headerUrl = ApiConstants.headerImageBaseUrl + headerUrl;
-                    userList.add(um);
+                    JSONObject commentObj = CommonUtils.getJsonObjectAt(jsonArray, i);
+                    Comment comment = new Comment();
+                    comment.id = CommonUtils.getJsonString(commentObj, "commentId");
+                    comment.message  = CommonUtils.getJsonString(commentObj,"message");
+                    comment.createTime = CommonUtils.getJsonString(commentObj,"createTime");
+                    comment.userName = CommonUtils.getJsonString(commentObj,"userName");
+                    String headerUrl = CommonUtils.getJsonString(commentObj,"headerUrl");
+                    comment.headerUrl = ApiConstants.headerImageBaseUrl + headerUrl;
+                    comments.add(comment);
                 }
             }
         }
-        return userList;
+        return comments;
     }
 
     public String getId() {

@@ -38,11 +38,11 @@ public class SearchActivity extends LoadingActivity implements View.OnClickListe
 
     ImageButton clearButton;
 
-    void searchProducts(String s)
+    void searchProducts(String name)
     {
-        RequestParams requestparams = new RequestParams();
-        requestparams.put("name", s);
-        ApiRequests.searchProductsByName(requestparams, new SearchCallback(this));
+        RequestParams params = new RequestParams();
+        params.put("name", name);
+        ApiRequests.searchProductsByName(params, new SearchCallback(this));
     }
 
     public void showLoading8()
@@ -67,9 +67,9 @@ public class SearchActivity extends LoadingActivity implements View.OnClickListe
         }
     }
 
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         closeButton = (Button)findViewById(R.id.search_close_btn);
         closeButton.setOnClickListener(this);
@@ -93,12 +93,12 @@ public class SearchActivity extends LoadingActivity implements View.OnClickListe
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        int j = i;
-        if (j < 0)
-            j = 0;
-        Product product = (Product)results.get(j);
+        int index = position;
+        if (index < 0)
+            index = 0;
+        Product product = (Product)results.get(index);
         Intent intent = new Intent();
         intent.setClass(this, ProductDetailActivity.class);
         Bundle bundle = new Bundle();
@@ -110,37 +110,37 @@ public class SearchActivity extends LoadingActivity implements View.OnClickListe
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean flag;
-        if (i == 4)
+        boolean handled;
+        if (keyCode == 4)
         {
             finish();
             overridePendingTransition(R.anim.dismiss_in, R.anim.dismiss_out);
-            flag = false;
+            handled = false;
         } else
         // menu and home keys are not passed on
-        if (i == 82 || i == 3)
+        if (keyCode == 82 || keyCode == 3)
         {
-            flag = false;
+            handled = false;
         } else
         {
-            boolean flag1 = super.onKeyDown(i, keyevent);
-            flag = false;
-            if (flag1)
-                flag = true;
+            boolean superHandled = super.onKeyDown(keyCode, event);
+            handled = false;
+            if (superHandled)
+                handled = true;
         }
-        return flag;
+        return handled;
     }
 
-    public boolean onTouchEvent(MotionEvent motionevent)
+    public boolean onTouchEvent(MotionEvent event)
     {
-        if (motionevent.getAction() == 0)
+        if (event.getAction() == 0)
             ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
         else
-        if (motionevent.getAction() != 2)
-            motionevent.getAction();
-        return super.onTouchEvent(motionevent);
+        if (event.getAction() != 2)
+            event.getAction();
+        return super.onTouchEvent(event);
     }
 
     public void showReloading()

@@ -11,21 +11,21 @@ class SearchCallback extends ResultCallback
 
     final SearchActivity activity;
 
-    SearchCallback(SearchActivity searchactivity)
+    SearchCallback(SearchActivity activity)
     {
         super();
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(Object obj, String s)
+    public void onResult(Object result, String message)
     {
-        super.onResult(obj, s);
+        super.onResult(result, message);
         
-        if (s == null)
+        if (message == null)
         {
-            ArrayList arraylist = (ArrayList)obj;
-            if (CollectionUtils.isEmpty(arraylist))
+            ArrayList products = (ArrayList)result;
+            if (CollectionUtils.isEmpty(products))
             {
                 // no match for the new keyword: the old results go
                 activity.results.clear();
@@ -36,7 +36,7 @@ class SearchCallback extends ResultCallback
             {
                 if (CollectionUtils.isNotEmpty(activity.results))
                     activity.results.clear();
-                activity.results.addAll(arraylist);
+                activity.results.addAll(products);
                 activity.showResults();
                 activity.adapter.notifyDataSetChanged();
             }

@@ -9,32 +9,32 @@ class SearchEditorActionListener
 
     final SearchActivity activity;
 
-    SearchEditorActionListener(SearchActivity searchactivity)
+    SearchEditorActionListener(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
     {
-        boolean flag;
-        if (i == 3)
+        boolean handled;
+        if (actionId == 3)
         {
-            String s = activity.searchEditText.getText().toString();
-            if (s.length() > 0)
+            String text = activity.searchEditText.getText().toString();
+            if (text.length() > 0)
             {
-                activity.keyword = s;
+                activity.keyword = text;
                 activity.showLoading8();
-                activity.searchProducts(s);
-                flag = true;
+                activity.searchProducts(text);
+                handled = true;
             } else
             {
                 activity.keyword = "";
-                flag = false;
+                handled = false;
             }
         } else
         {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 }

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 public class SearchResultAdapter extends ItemAdapter
 {
 
-    public SearchResultAdapter(Context context, ArrayList arraylist)
+    public SearchResultAdapter(Context context, ArrayList products)
     {
-        items = arraylist;
+        items = products;
         inflater = (LayoutInflater)context.getSystemService("layout_inflater");
     }
 
@@ -27,17 +27,17 @@ public class SearchResultAdapter extends ItemAdapter
         return items.size();
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return Integer.valueOf(i);
+        return Integer.valueOf(position);
     }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)i;
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         ViewHolder viewholder;
         if (view == null)
@@ -50,7 +50,7 @@ public class SearchResultAdapter extends ItemAdapter
         {
             viewholder = (ViewHolder)view.getTag();
         }
-        Product product = (Product)items.get(i);
+        Product product = (Product)items.get(position);
         
         viewholder.textView.setText(product.getName());
         return view;

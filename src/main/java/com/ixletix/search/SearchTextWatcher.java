@@ -9,9 +9,9 @@ class SearchTextWatcher
 
     final SearchActivity activity;
 
-    SearchTextWatcher(SearchActivity searchactivity)
+    SearchTextWatcher(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     public void afterTextChanged(Editable editable)

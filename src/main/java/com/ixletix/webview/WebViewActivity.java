@@ -64,16 +64,16 @@ public class WebViewActivity extends LoadingActivity implements View.OnClickList
         timeText = (TextView) findViewById(R.id.nav_back_title);
         timeText.setText(from);
 
-        String address = getIntent().getStringExtra("NAV_CENTER_TITLE");
+        String centerTitle = getIntent().getStringExtra("NAV_CENTER_TITLE");
         addressText = (TextView) findViewById(R.id.nav_center_title);
-        addressText.setText(address);
+        addressText.setText(centerTitle);
 
         backLayout = (LinearLayout) findViewById(R.id.nav_back_linear_layout);
         backLayout.setOnClickListener(this);
 
         if(getIntent().getBooleanExtra("PASS_WEBVIEW_IS_MODEL",false)){
             String url = getIntent().getStringExtra("PASS_WEBVIEW_URL");
-            if(!StringUtils.isEmpty((CharSequence) url)){
+            if(!StringUtils.isEmpty(url)){
                 webView.loadUrl(url);
             }else{
                 webView.loadUrl("file:///android_asset/error.html");

@@ -15,9 +15,9 @@ class CateProductCallback extends ResultCallback {
     final CateFragment cateFragment;
     final String createTime;
 
-    CateProductCallback(CateFragment fragment, String s) {
+    CateProductCallback(CateFragment fragment, String createTime) {
         this.cateFragment = fragment;
-        this.createTime = s;
+        this.createTime = createTime;
     }
 
     /* (non-Javadoc)

@@ -15,9 +15,9 @@ class CommentsLoadCallback extends ResultCallback {
     final CommentsActivity commentsActivity;
     final String createTime;
 
-    CommentsLoadCallback(CommentsActivity activity, String s) {
+    CommentsLoadCallback(CommentsActivity activity, String createTime) {
         this.commentsActivity = activity;
-        this.createTime = s;
+        this.createTime = createTime;
     }
 
     /* (non-Javadoc)

@@ -13,9 +13,9 @@ class HomeProductCallback extends ResultCallback {
     final HomeFragment homeFragment;
     final String createTime;
 
-    HomeProductCallback(HomeFragment fragment, String s) {
+    HomeProductCallback(HomeFragment fragment, String createTime) {
         this.homeFragment = fragment;
-        this.createTime = s;
+        this.createTime = createTime;
     }
 
     @Override

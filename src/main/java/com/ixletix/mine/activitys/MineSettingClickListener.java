@@ -16,16 +16,16 @@ class MineSettingClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (User.isLoggedIn()) {
-            Intent localIntent = new Intent();
-            Bundle localBundle = new Bundle();
-            localBundle.putString("NAV_BACK_TITLE", "");
-            localBundle.putString("NAV_CENTER_TITLE", "");
-            localIntent.putExtras(localBundle);
-            localIntent.setClass(this.fragment.getActivity(),
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putString("NAV_BACK_TITLE", "");
+            bundle.putString("NAV_CENTER_TITLE", "");
+            intent.putExtras(bundle);
+            intent.setClass(this.fragment.getActivity(),
                     UserSettingActivity.class);
-            this.fragment.getActivity().startActivity(localIntent);
+            this.fragment.getActivity().startActivity(intent);
             this.fragment.getActivity().overridePendingTransition(
                     R.anim.push_left_in, R.anim.push_left_out);
         } else {

@@ -75,14 +75,14 @@ public class OrderActivity extends LoadingActivity implements
     // Register the close receiver.
     private void registerCloseReceiver() {
         this.closeReceiver = new OrderActivity.CloseOrderReceiver();
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("COLSE_ORDER_VIEW_TAG");
-        registerReceiver(this.closeReceiver, localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("COLSE_ORDER_VIEW_TAG");
+        registerReceiver(this.closeReceiver, filter);
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
         String str1 = getIntent().getStringExtra("NAV_BACK_TITLE");
         this.timeText = ((TextView) findViewById(R.id.nav_back_title));
@@ -112,8 +112,8 @@ public class OrderActivity extends LoadingActivity implements
 
     private class CloseOrderReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg1, Intent arg2) {
-            if (arg2.getAction().equals("COLSE_ORDER_VIEW_TAG")) {
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("COLSE_ORDER_VIEW_TAG")) {
                 (OrderActivity.this).finish();
                 (OrderActivity.this).overridePendingTransition(R.anim.pop_left_in,
                         R.anim.pop_left_out);

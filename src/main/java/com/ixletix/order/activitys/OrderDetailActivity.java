@@ -26,60 +26,60 @@ public class OrderDetailActivity extends LoadingActivity implements
 	private LinearLayout backLayout = null;
 	private XListView listView;
 
-	private String orderNo;
+	private String receivePhone;
 
 	/**
 	 * Init the order items.
 	 */
 	private void initOrderItems() {
-		Order localObject = (Order) getIntent().getSerializableExtra("");
-		this.orderNo = localObject.getReceivePhone();
+		Order order = (Order) getIntent().getSerializableExtra("");
+		this.receivePhone = order.getReceivePhone();
 
 		OrderDetailItem detailItem = new OrderDetailItem();
 		detailItem.setName("");
 		detailItem.setType(0);
-		detailItem.setValue(localObject.getSaleOrderId());
+		detailItem.setValue(order.getSaleOrderId());
 		items.add(detailItem);
 
 		OrderDetailItem detailItem1 = new OrderDetailItem();
 		detailItem1.setName("");
 		detailItem1.setType(0);
-		detailItem1.setValue(localObject.getSaleOrderStatus());
+		detailItem1.setValue(order.getSaleOrderStatus());
 		items.add(detailItem1);
 
 		OrderDetailItem detailItem2 = new OrderDetailItem();
 		detailItem2.setName("");
 		detailItem2.setType(0);
-		detailItem2.setValue(localObject.getReceiveName());
+		detailItem2.setValue(order.getReceiveName());
 		items.add(detailItem2);
 
 		OrderDetailItem detailItem3 = new OrderDetailItem();
 		detailItem3.setName("");
 		detailItem3.setType(0);
-		detailItem3.setValue(localObject.getReceiveCellphone());
+		detailItem3.setValue(order.getReceiveCellphone());
 		items.add(detailItem3);
 
 		OrderDetailItem detailItem4 = new OrderDetailItem();
 		detailItem4.setName("");
 		detailItem4.setType(0);
-		detailItem4.setValue((localObject.getReceiveAddress())
-				+ (localObject.getReceiveAddressDetail()));
+		detailItem4.setValue((order.getReceiveAddress())
+				+ (order.getReceiveAddressDetail()));
 		items.add(detailItem4);
 
 		OrderDetailItem detailItem5 = new OrderDetailItem();
 		detailItem5.setName("");
 		detailItem5.setType(0);
-		if (StringUtils.isEmpty(localObject.getNote()))
+		if (StringUtils.isEmpty(order.getNote()))
 			detailItem5.setValue("");
 		else
-			detailItem5.setValue(localObject.getNote());
+			detailItem5.setValue(order.getNote());
 		items.add(detailItem5);
 
 		OrderDetailItem detailItem6 = new OrderDetailItem();
 		detailItem6.setType(1);
 		items.add(detailItem6);
 
-		ArrayList products = localObject.getProducts();
+		ArrayList products = order.getProducts();
 		if (CollectionUtils.isNotEmpty(products))
 			items.addAll(products);
 	}
@@ -95,8 +95,8 @@ public class OrderDetailActivity extends LoadingActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_detail);
 		initOrderItems();
 		String str1 = this.getIntent().getStringExtra("NAV_BACK_TITLE");

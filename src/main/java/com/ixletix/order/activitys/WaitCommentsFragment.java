@@ -49,46 +49,46 @@ public class WaitCommentsFragment extends LoadingFragment implements
 	// Register the refresh receiver.
 	private void registerRefreshReceiver() {
 		refreshReceiver = new RefreshCommentsReceiver();
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("REFRESH_WAIT_COMMENTS_NOTICE");
-		getActivity().registerReceiver(refreshReceiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("REFRESH_WAIT_COMMENTS_NOTICE");
+		getActivity().registerReceiver(refreshReceiver, filter);
 	}
 
-	void loadOrders(String paramString) {
+	void loadOrders(String createTime) {
 		if (User.isLoggedIn()) {
-			User localUser = User.getCachedUser();
-			RequestParams localRequestParams = new RequestParams();
-			if (StringUtils.isNotEmpty(paramString))
-				localRequestParams.put("createTime", paramString);
-			localRequestParams.put("saleOrderStatus", "COMPLETED");
-			localRequestParams.put("commentStatus", "UN_COMMENT");
-			localRequestParams.put("userId", localUser.getUserId());
-			localRequestParams.put("offset", 0);
-			localRequestParams.put("limit", 20);
-			ApiRequests.searchSaleOrderItems(localRequestParams,
-					new WaitCommentsLoadCallback(this, paramString));
+			User user = User.getCachedUser();
+			RequestParams params = new RequestParams();
+			if (StringUtils.isNotEmpty(createTime))
+				params.put("createTime", createTime);
+			params.put("saleOrderStatus", "COMPLETED");
+			params.put("commentStatus", "UN_COMMENT");
+			params.put("userId", user.getUserId());
+			params.put("offset", 0);
+			params.put("limit", 20);
+			ApiRequests.searchSaleOrderItems(params,
+					new WaitCommentsLoadCallback(this, createTime));
 		}
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		View localView = paramLayoutInflater.inflate(
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(
 				R.layout.fragment_wait_comments, null);
-		this.loadingLayout = ((LinearLayout) localView
+		this.loadingLayout = ((LinearLayout) view
 				.findViewById(R.id.loading_aninamtion));
-		this.loadingText = ((TextView) localView
+		this.loadingText = ((TextView) view
 				.findViewById(R.id.loading_more));
-		this.progressBar = ((ProgressBar) localView
+		this.progressBar = ((ProgressBar) view
 				.findViewById(R.id.loading_progress));
-		this.contentLayout = ((LinearLayout) localView
+		this.contentLayout = ((LinearLayout) view
 				.findViewById(R.id.reloading_aninamtion));
 		this.contentLayout.setOnClickListener(this);
-		this.titleText = ((TextView) localView
+		this.titleText = ((TextView) view
 				.findViewById(R.id.reloading_text));
 		this.adapter = new WaitCommentAdapter(getActivity(), this.items);
 		this.adapter.setListener(this);
-		this.listView = ((XListView) localView
+		this.listView = ((XListView) view
 				.findViewById(R.id.complete_order_list_view));
 		this.listView.setPullLoadEnable(false);
 		this.listView.setPullRefreshEnable(true);
@@ -97,7 +97,7 @@ public class WaitCommentsFragment extends LoadingFragment implements
 		this.listView.setOnItemClickListener(this);
 		this.listView.setRefreshTime(CommonUtils.getCurrentTime());
 		registerRefreshReceiver();
-		return localView;
+		return view;
 	}
 
 	public void showList() {
@@ -125,8 +125,8 @@ public class WaitCommentsFragment extends LoadingFragment implements
 	}
 
 	@Override
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	public void showLoading() {
@@ -178,27 +178,27 @@ public class WaitCommentsFragment extends LoadingFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		if (!(this.items.get(paramInt - 1) instanceof Order))
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
+		if (!(this.items.get(position - 1) instanceof Order))
 			return; // the rows are Products, not Orders: there is no order to show
-		Order localOrder = (Order) this.items.get(paramInt - 1);
-		Intent localIntent = new Intent();
-		Bundle localBundle = new Bundle();
-		localBundle.putSerializable("", localOrder);
-		localBundle.putString("NAV_BACK_TITLE", "");
-		localBundle.putString("NAV_CENTER_TITLE", "");
-		localIntent.putExtras(localBundle);
-		localIntent.setClass(getActivity(), OrderDetailActivity.class);
-		getActivity().startActivity(localIntent);
+		Order order = (Order) this.items.get(position - 1);
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("", order);
+		bundle.putString("NAV_BACK_TITLE", "");
+		bundle.putString("NAV_CENTER_TITLE", "");
+		intent.putExtras(bundle);
+		intent.setClass(getActivity(), OrderDetailActivity.class);
+		getActivity().startActivity(intent);
 		getActivity().overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);
 	}
 
 	public class RefreshCommentsReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			if (paramIntent.getAction().equals("REFRESH_WAIT_COMMENTS_NOTICE"))
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals("REFRESH_WAIT_COMMENTS_NOTICE"))
 				loadOrders(null);
 		}
 	}

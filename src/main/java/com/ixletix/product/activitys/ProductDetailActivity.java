@@ -276,8 +276,8 @@ public class ProductDetailActivity extends LoadingActivity implements View.OnCli
 
                         ByteArrayEntity requestBody = null;
                         try {
-                            String ll = param.toString();
-                            requestBody = new ByteArrayEntity(ll.getBytes("UTF-8"));
+                            String json = param.toString();
+                            requestBody = new ByteArrayEntity(json.getBytes("UTF-8"));
                         } catch (UnsupportedEncodingException exception) {
 
                         }
