@@ -52,7 +52,7 @@ public class HomeAdvCell extends BasePage {
         indicator.setViewPager(pager);
         // 2s自动滚动
         pager.setInterval(2000);
-        pager.k();
+        pager.startAutoScroll();
         // 设置滚动到最后一个item时的滚动边界
         pager.setSlideBorderMode(2);
 
@@ -65,12 +65,12 @@ public class HomeAdvCell extends BasePage {
     @Override
     protected void initViews() {
         // pager is only assigned in createView, so this must run after it.
-        pager.l();
+        pager.stopAutoScroll();
     }
 
     @Override
     protected void initData() {
-        pager.k();
+        pager.startAutoScroll();
     }
 
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SwipeMenuListView library (com.baoyz), which no registry serves: the menu of one
- * row, filled by a SwipeMenuCreator. a(item) adds an item (the library's addMenuItem); items keep
+ * row, filled by a SwipeMenuCreator through addMenuItem(item); items keep
  * their order, and that order is the index reported to OnMenuItemClickListener.
  */
 package com.baoyz.swipemenulistview;
@@ -12,8 +12,7 @@ public class SwipeMenu {
 
     private final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
 
-    /** Adds a menu item (addMenuItem). */
-    public void a(SwipeMenuItem item) {
+    public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
     }
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the SwipeMenuListView library (com.baoyz), which no registry serves: one item of a
- * row's swipe menu. The obfuscated setters the app calls: b(Drawable) background, g(int) width in
- * px, a(String)/setTitle(String) title, b(int) title size in sp, c(int) title colour.
+ * row's swipe menu: its background, width in px, title, title size in sp and title colour.
  */
 package com.baoyz.swipemenulistview;
 
@@ -19,32 +18,25 @@ public class SwipeMenuItem {
     public SwipeMenuItem(Context context) {
     }
 
-    /** Sets the background (setBackground). */
-    public void b(Drawable background) {
+    public void setBackground(Drawable background) {
         this.background = background;
     }
 
-    /** Sets the width in pixels (setWidth). */
-    public void g(int width) {
+    /** Sets the width in pixels. */
+    public void setWidth(int width) {
         this.width = width;
-    }
-
-    /** Sets the title (setTitle). */
-    public void a(String title) {
-        this.title = title;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    /** Sets the title size in sp (setTitleSize). */
-    public void b(int titleSize) {
+    /** Sets the title size in sp. */
+    public void setTitleSize(int titleSize) {
         this.titleSize = titleSize;
     }
 
-    /** Sets the title colour (setTitleColor). */
-    public void c(int titleColor) {
+    public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
     }
 

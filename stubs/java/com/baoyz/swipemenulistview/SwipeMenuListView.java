@@ -9,10 +9,9 @@
  * slop (more horizontal than vertical), then UP opens that row's menu (items VISIBLE); the same
  * gesture to the right closes it, and so does a touch DOWN on another row. Tapping an item calls
  * the OnMenuItemClickListener with the row's adapter position (no header shift) and the item's
- * index; when the listener returns false the menu closes. The swipe listener (c_2 /
- * OnSwipeListener) hears a(position) at the start and b(position) at the end of a swipe; the
- * menu state listener (b_2 / OnMenuStateChangeListener) hears a(position) on open and
- * b(position) on close.
+ * index; when the listener returns false the menu closes. The OnSwipeListener hears
+ * onSwipeStart(position) and onSwipeEnd(position) around a swipe; the OnMenuStateChangeListener
+ * hears onMenuOpen(position) and onMenuClose(position).
  */
 package com.baoyz.swipemenulistview;
 
@@ -41,32 +40,22 @@ public class SwipeMenuListView extends ListView {
         boolean onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
-    /** Swipe listener: a(position) when a swipe on a row starts, b(position) when it ends. */
-    public interface c_2 {
-        void a(int position);
+    public interface OnSwipeListener {
+        void onSwipeStart(int position);
 
-        void b(int position);
+        void onSwipeEnd(int position);
     }
 
-    /** The swipe listener under its plain name (same methods as c_2). */
-    public interface OnSwipeListener extends c_2 {
-    }
+    public interface OnMenuStateChangeListener {
+        void onMenuOpen(int position);
 
-    /** Menu state listener: a(position) when a row's menu opens, b(position) when it closes. */
-    public interface b_2 {
-        void a(int position);
-
-        void b(int position);
-    }
-
-    /** The menu state listener under its plain name (same methods as b_2). */
-    public interface OnMenuStateChangeListener extends b_2 {
+        void onMenuClose(int position);
     }
 
     private SwipeMenuCreator menuCreator;
     private OnMenuItemClickListener menuItemClickListener;
-    private c_2 swipeListener;
-    private b_2 menuStateListener;
+    private OnSwipeListener swipeListener;
+    private OnMenuStateChangeListener menuStateListener;
 
     private int touchSlop;
     private float downX;
@@ -98,11 +87,11 @@ public class SwipeMenuListView extends ListView {
         this.menuItemClickListener = listener;
     }
 
-    public void setOnSwipeListener(c_2 listener) {
+    public void setOnSwipeListener(OnSwipeListener listener) {
         this.swipeListener = listener;
     }
 
-    public void setOnMenuStateChangeListener(b_2 listener) {
+    public void setOnMenuStateChangeListener(OnMenuStateChangeListener listener) {
         this.menuStateListener = listener;
     }
 
@@ -130,7 +119,7 @@ public class SwipeMenuListView extends ListView {
                     super.dispatchTouchEvent(cancel);
                     cancel.recycle();
                     if (swipeListener != null) {
-                        swipeListener.a(row.position);
+                        swipeListener.onSwipeStart(row.position);
                     }
                 }
                 if (swiping) {
@@ -151,7 +140,7 @@ public class SwipeMenuListView extends ListView {
                             closeMenu(row);
                         }
                         if (swipeListener != null) {
-                            swipeListener.b(row.position);
+                            swipeListener.onSwipeEnd(row.position);
                         }
                     }
                     return true;
@@ -179,7 +168,7 @@ public class SwipeMenuListView extends ListView {
         row.setMenuVisible(true);
         openRow = row;
         if (menuStateListener != null) {
-            menuStateListener.a(row.position);
+            menuStateListener.onMenuOpen(row.position);
         }
     }
 
@@ -192,7 +181,7 @@ public class SwipeMenuListView extends ListView {
         }
         row.setMenuVisible(false);
         if (menuStateListener != null) {
-            menuStateListener.b(row.position);
+            menuStateListener.onMenuClose(row.position);
         }
     }
 

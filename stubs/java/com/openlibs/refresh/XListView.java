@@ -3,16 +3,16 @@
  * serves: a ListView with one header (pull-to-refresh) and one footer (load more).
  *
  * The constructor adds the header (not selectable, so onItemClick positions are shifted by 1) and
- * the footer (not selectable). Listener a_2: h_() = refresh, i_() = load more.
+ * the footer (not selectable). Listener IXListViewListener: onRefresh(), onLoadMore().
  * - Refresh (when setPullRefreshEnable(true), the default): with the first row at the top, a
  *   touch DOWN, MOVE down and UP pulls the header open by half the drag; released past the header
  *   height (60dp, i.e. a drag of more than 120dp) it starts a refresh: the header stays open
- *   showing "Loading" and h_() is called once; c() (stopRefresh) closes it and clears that text.
+ *   showing "Loading" and onRefresh() is called once; stopRefresh() closes it and clears that text.
  *   Otherwise the header shows no text of its own, only the time given to setRefreshTime.
  * - Load more (when setPullLoadEnable(true); default false, the footer is then hidden): a tap on
  *   the footer, a drag up of more than 60dp while the last row is shown, or a scroll that comes to
- *   rest at the end starts loading: the footer shows "Loading" and i_() is called once; d()
- *   (stopLoadMore) puts the footer back to "More". e() empties the footer's text and stops further
+ *   rest at the end starts loading: the footer shows "Loading" and onLoadMore() is called once;
+ *   stopLoadMore() puts the footer back to "More". showNoMore() empties the footer's text and stops further
  *   load-more until the next refresh.
  * The footer view can be reached as
  * ((HeaderViewListAdapter) getAdapter()).getView(getCount() - 1, null, this).
@@ -33,16 +33,16 @@ import android.widget.TextView;
 
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
-    /** The refresh / load-more listener: h_() refresh, i_() load more. */
-    public interface a_2 {
-        void h_();
+    /** The refresh / load-more listener. */
+    public interface IXListViewListener {
+        void onRefresh();
 
-        void i_();
+        void onLoadMore();
     }
 
     private static final float PULL_RATIO = 2f;
 
-    private a_2 listener;
+    private IXListViewListener listener;
 
     private LinearLayout headerView;
     private LinearLayout headerContent;
@@ -112,7 +112,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 getResources().getDisplayMetrics());
     }
 
-    public void setXListViewListener(a_2 listener) {
+    public void setXListViewListener(IXListViewListener listener) {
         this.listener = listener;
     }
 
@@ -134,15 +134,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerTime.setText(time);
     }
 
-    /** Stops the refresh (stopRefresh): the header closes. */
-    public void c() {
+    /** Stops the refresh: the header closes. */
+    public void stopRefresh() {
         refreshing = false;
         headerHint.setText("");
         setHeaderHeight(0);
     }
 
-    /** Stops the load-more (stopLoadMore): the footer goes back to its normal hint. */
-    public void d() {
+    /** Stops the load-more: the footer goes back to its normal hint. */
+    public void stopLoadMore() {
         loading = false;
         if (!noMore) {
             footerHint.setText("More");
@@ -150,7 +150,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /** Shows that there is no more to load; load-more stays off until the next refresh. */
-    public void e() {
+    public void showNoMore() {
         loading = false;
         noMore = true;
         footerHint.setText("");
@@ -178,7 +178,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerHint.setText("Loading");
         setHeaderHeight(headerHeight);
         if (listener != null) {
-            listener.h_();
+            listener.onRefresh();
         }
     }
 
@@ -189,7 +189,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         loading = true;
         footerHint.setText("Loading");
         if (listener != null) {
-            listener.i_();
+            listener.onLoadMore();
         }
     }
 

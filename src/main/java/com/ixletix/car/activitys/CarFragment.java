@@ -102,10 +102,10 @@ public class CarFragment extends LoadingFragment implements View.OnClickListener
         this.registerRefreshReceiver();
         CarSwipeMenuCreator menuCreator = new CarSwipeMenuCreator(this);
         this.carListView.setMenuCreator(menuCreator);
-        this.carListView.setOnMenuItemClickListener(new CarMenuItemClickListener2(this));
-        this.carListView.setOnSwipeListener(new CarSwipeStateListener(this));
-        this.carListView.setOnMenuStateChangeListener(new CarSwipeTouchListener(this));
-        this.carListView.setOnItemLongClickListener(new CarItemLongClickListener2(this));
+        this.carListView.setOnMenuItemClickListener(new CarFragmentMenuItemClickListener(this));
+        this.carListView.setOnSwipeListener(new CarFragmentSwipeListener(this));
+        this.carListView.setOnMenuStateChangeListener(new CarFragmentMenuStateListener(this));
+        this.carListView.setOnItemLongClickListener(new CarFragmentItemLongClickListener(this));
         return view;
     }
 

@@ -20,11 +20,11 @@ class CarMenuCreator implements SwipeMenuCreator {
     @Override
     public void create(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(this.activity);
-        deleteItem.b(new ColorDrawable(-65536));
-        deleteItem.g(this.activity.dpToPx(90));
+        deleteItem.setBackground(new ColorDrawable(-65536));
+        deleteItem.setWidth(this.activity.dpToPx(90));
         deleteItem.setTitle("删除");
-        deleteItem.b(18);
-        deleteItem.c(-1);
-        menu.a(deleteItem);
+        deleteItem.setTitleSize(18);
+        deleteItem.setTitleColor(-1);
+        menu.addMenuItem(deleteItem);
     }
 }

@@ -13,10 +13,10 @@ class CarMenuStateListener implements SwipeMenuListView.OnMenuStateChangeListene
     }
 
     @Override
-    public void a(int position) {
+    public void onMenuOpen(int position) {
     }
 
     @Override
-    public void b(int position) {
+    public void onMenuClose(int position) {
     }
 }

@@ -13,10 +13,10 @@ class CarSwipeListener implements SwipeMenuListView.OnSwipeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onSwipeStart(int position) {
     }
 
     @Override
-    public void b(int position) {
+    public void onSwipeEnd(int position) {
     }
 }

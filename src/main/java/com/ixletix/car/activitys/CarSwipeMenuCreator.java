@@ -21,13 +21,13 @@ class CarSwipeMenuCreator implements SwipeMenuCreator {
         // 添加一个滑动菜单项
         SwipeMenuItem deleteItem = new SwipeMenuItem(
                 carFragment.getActivity());
-        deleteItem.b(new ColorDrawable(0xFFFF0000));
-        deleteItem.g(carFragment.dpToPx(90));
-        deleteItem.a("删除");
-        deleteItem.b(18);
-        deleteItem.c(0xFFFFFFFF);
+        deleteItem.setBackground(new ColorDrawable(0xFFFF0000));
+        deleteItem.setWidth(carFragment.dpToPx(90));
+        deleteItem.setTitle("删除");
+        deleteItem.setTitleSize(18);
+        deleteItem.setTitleColor(0xFFFFFFFF);
         // 将滑动菜单项加入到菜单中
-        menu.a(deleteItem);
+        menu.addMenuItem(deleteItem);
     }
 
 }

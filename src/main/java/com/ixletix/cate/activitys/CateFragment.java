@@ -25,7 +25,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
-public class CateFragment extends LoadingFragment implements XListView.a_2 {
+public class CateFragment extends LoadingFragment implements XListView.IXListViewListener {
 
     // 分类列表
     private ListView cateListView;
@@ -90,10 +90,10 @@ public class CateFragment extends LoadingFragment implements XListView.a_2 {
      * (non-Javadoc)
      * 
      * @see
-     * com.openlibs.refresh.XListView.a_2#h_()
+     * com.openlibs.refresh.XListView.IXListViewListener#onRefresh()
      */
     @Override
-    public void h_() {
+    public void onRefresh() {
         stopProductRefresh();
     }
 
@@ -101,10 +101,10 @@ public class CateFragment extends LoadingFragment implements XListView.a_2 {
      * (non-Javadoc)
      * 
      * @see
-     * com.openlibs.refresh.XListView.a_2#i_()
+     * com.openlibs.refresh.XListView.IXListViewListener#onLoadMore()
      */
     @Override
-    public void i_() {
+    public void onLoadMore() {
 
     }
 
@@ -112,9 +112,9 @@ public class CateFragment extends LoadingFragment implements XListView.a_2 {
      * 商品列表重置
      */
     final void stopProductRefresh() {
-        productListView.c();
+        productListView.stopRefresh();
         productListView.setRefreshTime(CommonUtils.getCurrentTime());
-        productListView.d();
+        productListView.stopLoadMore();
     }
     
     /**

@@ -48,7 +48,7 @@ class CateProductCallback extends ResultCallback {
                     LoadingDialogHelper.make(cateFragment.getActivity(), "").show();
                 } else { // 下拉加载更多
                     // 没有更多数据
-                    cateFragment.productListView.e();
+                    cateFragment.productListView.showNoMore();
                 }
             } else {
                 // 刷新数据

@@ -32,7 +32,7 @@ import com.loopj.android.http.RequestParams;
  * 
  */
 public class CommentsActivity extends LoadingActivity implements
-        View.OnClickListener, XListView.a_2 {
+        View.OnClickListener, XListView.IXListViewListener {
 
     private LinearLayout navBackLayout;
 
@@ -94,10 +94,10 @@ public class CommentsActivity extends LoadingActivity implements
      * (non-Javadoc)
      * 
      * @see
-     * com.openlibs.refresh.XListView.a_2#h_()
+     * com.openlibs.refresh.XListView.IXListViewListener#onRefresh()
      */
     @Override
-    public void h_() {
+    public void onRefresh() {
         // 服务端获取全部评论列表
         loadComments(null);
     }
@@ -106,10 +106,10 @@ public class CommentsActivity extends LoadingActivity implements
      * (non-Javadoc)
      * 
      * @see
-     * com.openlibs.refresh.XListView.a_2#i_()
+     * com.openlibs.refresh.XListView.IXListViewListener#onLoadMore()
      */
     @Override
-    public void i_() {
+    public void onLoadMore() {
         // 服务端获取全部评论列表
         // 取出最后一条数据
         Comment lastData = (Comment) items.get(items.size() - 1);
@@ -174,9 +174,9 @@ public class CommentsActivity extends LoadingActivity implements
      * 所有评论列表重置
      */
     final void stopCommentsRefresh() {
-        commentsListView.c();
+        commentsListView.stopRefresh();
         commentsListView.setRefreshTime(CommonUtils.getCurrentTime());
-        commentsListView.d();
+        commentsListView.stopLoadMore();
     }
     
     /**

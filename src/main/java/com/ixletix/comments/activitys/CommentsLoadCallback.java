@@ -43,7 +43,7 @@ class CommentsLoadCallback extends ResultCallback {
                     LoadingDialogHelper.make(commentsActivity, "").show();
                 } else { // 下拉加载更多
                     // 没有更多数据
-                    commentsActivity.commentsListView.e();
+                    commentsActivity.commentsListView.showNoMore();
                 }
             } else {
                 // 刷新数据

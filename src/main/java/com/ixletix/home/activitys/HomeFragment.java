@@ -29,7 +29,7 @@ import com.loopj.android.http.RequestParams;
  * 首页: 所有商品列表, 搜索入口
  */
 public class HomeFragment extends LoadingFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, XListView.a_2 {
+        AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
     // 搜索入口
     private View searchBar;
@@ -77,7 +77,7 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
      * 下拉刷新
      */
     @Override
-    public void h_() {
+    public void onRefresh() {
         loadProducts(null);
     }
 
@@ -85,7 +85,7 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
      * 加载更多
      */
     @Override
-    public void i_() {
+    public void onLoadMore() {
         if (CollectionUtils.isEmpty(items)) {
             loadProducts(null);
             return;
@@ -130,9 +130,9 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
      * 商品列表重置
      */
     final void stopProductRefresh() {
-        productListView.c();
+        productListView.stopRefresh();
         productListView.setRefreshTime(CommonUtils.getCurrentTime());
-        productListView.d();
+        productListView.stopLoadMore();
     }
 
     /**

@@ -32,7 +32,7 @@ class HomeProductCallback extends ResultCallback {
                     homeFragment.showProductEmpty();
                 } else {
                     // 没有更多数据
-                    homeFragment.productListView.e();
+                    homeFragment.productListView.showNoMore();
                 }
             } else {
                 // 刷新: 去掉现有的数据

@@ -26,7 +26,7 @@ import com.loopj.android.http.RequestParams;
  * 我的收藏
  */
 public class CollectionActivity extends LoadingActivity implements
-        View.OnClickListener, AdapterView.OnItemClickListener, XListView.a_2 {
+        View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
     private LinearLayout backLinearLayout;
     XListView listView;
@@ -86,12 +86,12 @@ public class CollectionActivity extends LoadingActivity implements
     }
 
     @Override
-    public void h_() {
+    public void onRefresh() {
         loadCollections(null);
     }
 
     @Override
-    public void i_() {
+    public void onLoadMore() {
         if (items.isEmpty()) {
             loadCollections(null);
         } else {
@@ -101,9 +101,9 @@ public class CollectionActivity extends LoadingActivity implements
     }
 
     final void finishLoading() {
-        listView.c();
+        listView.stopRefresh();
         listView.setRefreshTime(CommonUtils.getCurrentTime());
-        listView.d();
+        listView.stopLoadMore();
     }
 
     @Override

@@ -23,7 +23,7 @@ class CollectionLoadCallback extends ResultCallback {
 			ArrayList arrayList = (ArrayList) data;
 			if (CollectionUtils.isEmpty(arrayList)) {
 				if (!CollectionUtils.isEmpty(this.activity.items))
-					this.activity.listView.e();
+					this.activity.listView.showNoMore();
 				else
 					this.activity.showEmpty();
 			} else {

@@ -26,7 +26,7 @@ import app.util.StringUtils;
 import java.util.List;
 
 public class SelectAreaActivity extends LoadingActivity implements
-        View.OnClickListener, AdapterView.OnItemClickListener, XListView.a_2 {
+        View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
     private LinearLayout backLinearLayout;
     private String areaCode;
@@ -51,18 +51,18 @@ public class SelectAreaActivity extends LoadingActivity implements
     }
 
     private void finishRefresh() {
-        listView.c();
+        listView.stopRefresh();
         listView.setRefreshTime(CommonUtils.getCurrentTime());
-        listView.d();
+        listView.stopLoadMore();
     }
 
     @Override
-    public void h_() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void i_() {
+    public void onLoadMore() {
 
     }
 

@@ -31,7 +31,7 @@ import model.Order;
 import order.list.WaitCommentAdapter;
 
 public class WaitCommentsFragment extends LoadingFragment implements
-		View.OnClickListener, AdapterView.OnItemClickListener, XListView.a_2,
+		View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener,
 		ResultCallback {
 
 	XListView listView;
@@ -41,9 +41,9 @@ public class WaitCommentsFragment extends LoadingFragment implements
 
 	// Stops the list's refresh and load-more state.
 	final void finishLoading() {
-		listView.c();
+		listView.stopRefresh();
 		listView.setRefreshTime(CommonUtils.getCurrentTime());
-		listView.d();
+		listView.stopLoadMore();
 	}
 
 	// Register the refresh receiver.
@@ -154,12 +154,12 @@ public class WaitCommentsFragment extends LoadingFragment implements
 	}
 
 	@Override
-	public void h_() {
+	public void onRefresh() {
 		loadOrders(null);
 	}
 
 	@Override
-	public void i_() {
+	public void onLoadMore() {
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class WaitCommentsLoadCallback extends app.http.ResultCallback {
 					}
 					this.fragment.showEmpty();
 				} else {
-					this.fragment.listView.e();
+					this.fragment.listView.showNoMore();
 				}
 			} else {
 				if (StringUtils.isEmpty(this.keyword)
@@ -42,6 +42,6 @@ class WaitCommentsLoadCallback extends app.http.ResultCallback {
 		} else if (CollectionUtils.isEmpty(this.fragment.items))
 			this.fragment.showEmpty();
 		else
-			this.fragment.listView.e();
+			this.fragment.listView.showNoMore();
 	}
 }

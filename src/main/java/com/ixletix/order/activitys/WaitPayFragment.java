@@ -26,7 +26,7 @@ import app.util.CollectionUtils;
 import app.util.CommonUtils;
 import app.util.StringUtils;
 
-public class WaitPayFragment extends LoadingFragment implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.a_2, ResultCallback{
+public class WaitPayFragment extends LoadingFragment implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener, ResultCallback{
 
 	WaitPayAdapter adapter;
 
@@ -143,9 +143,9 @@ public class WaitPayFragment extends LoadingFragment implements View.OnClickList
 	}
 
 	final void finishLoading() {
-		orderList.c();
+		orderList.stopRefresh();
 		orderList.setRefreshTime(CommonUtils.getCurrentTime());
-		orderList.d();
+		orderList.stopLoadMore();
 
 
 	}
@@ -168,7 +168,7 @@ public class WaitPayFragment extends LoadingFragment implements View.OnClickList
 
 	// pull-down refresh: reload from the first page
 	@Override
-	public void h_() {
+	public void onRefresh() {
 
 
 		loadOrders(null);
@@ -177,7 +177,7 @@ public class WaitPayFragment extends LoadingFragment implements View.OnClickList
 
 	// pull-up: load the page following the last order shown
 	@Override
-	public void i_() {
+	public void onLoadMore() {
 
 		if (CollectionUtils.isNotEmpty(items)) {
 			int position = items.size() - 1;

@@ -31,7 +31,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONObject;
 
-public class WaitReceiveFragment extends LoadingFragment implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.a_2, ResultCallback{
+public class WaitReceiveFragment extends LoadingFragment implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener, ResultCallback{
 
 	WaitReceiveAdapter adapter;
 
@@ -148,9 +148,9 @@ public class WaitReceiveFragment extends LoadingFragment implements View.OnClick
 	}
 
 	final void finishLoading() {
-		orderList.c();
+		orderList.stopRefresh();
 		orderList.setRefreshTime(CommonUtils.getCurrentTime());
-		orderList.d();
+		orderList.stopLoadMore();
 
 
 	}
@@ -166,7 +166,7 @@ public class WaitReceiveFragment extends LoadingFragment implements View.OnClick
 
 	// pull-down refresh: reload from the first page
 	@Override
-	public void h_() {
+	public void onRefresh() {
 
 
 		loadOrders(null);
@@ -175,7 +175,7 @@ public class WaitReceiveFragment extends LoadingFragment implements View.OnClick
 
 	// pull-up: load the page following the last order shown
 	@Override
-	public void i_() {
+	public void onLoadMore() {
 
 		if (CollectionUtils.isNotEmpty(items)) {
 			int position = items.size() - 1;

@@ -25,7 +25,7 @@ import app.util.CollectionUtils;
 import app.util.CommonUtils;
 import app.util.StringUtils;
 
-public class WaitSendFragment extends LoadingFragment implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.a_2, ResultCallback{
+public class WaitSendFragment extends LoadingFragment implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener, ResultCallback{
 
 	WaitSendAdapter adapter;
 
@@ -138,9 +138,9 @@ public class WaitSendFragment extends LoadingFragment implements View.OnClickLis
 	}
 
 	final void finishLoading() {
-		orderList.c();
+		orderList.stopRefresh();
 		orderList.setRefreshTime(CommonUtils.getCurrentTime());
-		orderList.d();
+		orderList.stopLoadMore();
 
 
 	}
@@ -156,7 +156,7 @@ public class WaitSendFragment extends LoadingFragment implements View.OnClickLis
 
 	// pull-down refresh: reload from the first page
 	@Override
-	public void h_() {
+	public void onRefresh() {
 
 
 		loadOrders(null);
@@ -165,7 +165,7 @@ public class WaitSendFragment extends LoadingFragment implements View.OnClickLis
 
 	// pull-up: load the page following the last order shown
 	@Override
-	public void i_() {
+	public void onLoadMore() {
 
 		if (CollectionUtils.isNotEmpty(items)) {
 			int position = items.size() - 1;

@@ -42,7 +42,7 @@ class WaitSendLoadCallback extends ResultCallback {
 					}
 
 				} else {
-					fragment.orderList.e();
+					fragment.orderList.showNoMore();
 				}
 			} else {
 
@@ -66,7 +66,7 @@ class WaitSendLoadCallback extends ResultCallback {
 				fragment.showEmpty();
 			} else {
 
-				fragment.orderList.e();
+				fragment.orderList.showNoMore();
 			}
 
 		}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AutoScrollViewPager library (cn.trinea), which no registry serves: a support-v4
  * ViewPager that pages itself every interval milliseconds through a main-looper Handler.
- * k() starts the auto scroll (startAutoScroll), l() stops it (stopAutoScroll); after the last
+ * startAutoScroll() starts the auto scroll, stopAutoScroll() stops it; after the last
  * page it cycles to the first. setInterval(ms) sets the period (default 1500).
  * setSlideBorderMode(2) (the only mode the app sets): a drag past the first or last page is left
  * to the parent view. Any other mode leaves such drags to the pager.
@@ -49,15 +49,15 @@ public class AutoScrollViewPager extends ViewPager {
         this.slideBorderMode = slideBorderMode;
     }
 
-    /** Starts the auto scroll (startAutoScroll): the next page comes after one interval. */
-    public void k() {
+    /** Starts the auto scroll: the next page comes after one interval. */
+    public void startAutoScroll() {
         autoScroll = true;
         handler.removeCallbacks(scrollTask);
         handler.postDelayed(scrollTask, interval);
     }
 
-    /** Stops the auto scroll (stopAutoScroll). */
-    public void l() {
+    /** Stops the auto scroll. */
+    public void stopAutoScroll() {
         autoScroll = false;
         handler.removeCallbacks(scrollTask);
     }

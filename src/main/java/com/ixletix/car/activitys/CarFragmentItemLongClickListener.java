@@ -3,10 +3,10 @@ package com.ixletix.car.activitys;
 import android.view.View;
 import android.widget.AdapterView;
 
-class CarItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+class CarFragmentItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final CarFragment carFragment;
 
-    CarItemLongClickListener2(CarFragment fragment) {
+    CarFragmentItemLongClickListener(CarFragment fragment) {
         this.carFragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import app.product.Product;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
-class CarMenuItemClickListener2 implements SwipeMenuListView.OnMenuItemClickListener {
+class CarFragmentMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
     final CarFragment carFragment;
 
-    CarMenuItemClickListener2(CarFragment fragment) {
+    CarFragmentMenuItemClickListener(CarFragment fragment) {
         this.carFragment = fragment;
     }
 
