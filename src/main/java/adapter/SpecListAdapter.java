@@ -95,7 +95,7 @@ public class SpecListAdapter extends ItemAdapter implements AdapterView.OnItemCl
             holder.productSpec.setText(spec.getSpecValue());
             holder.productPrice.setText("¥" + spec.getSalePrice());
             String uri = spec.getImageUrl();
-            loadOptions.displayImage(uri, holder.productImage, displayOptions, imageLoader);
+            imageLoader.displayImage(uri, holder.productImage, displayOptions, loadingListener);
             updateCounts(quantity, holder);
         }
     }
@@ -116,8 +116,8 @@ public class SpecListAdapter extends ItemAdapter implements AdapterView.OnItemCl
                 }
             }
         }
-        loadOptions = ImageLoader.getInstance();
-        imageLoader = new ItemFadeInListener();
+        imageLoader = ImageLoader.getInstance();
+        loadingListener = new ItemFadeInListener();
         displayOptions = new DisplayImageOptions.Builder().displayer(new SimpleBitmapDisplayer()).showImageOnLoading(R.mipmap.zwt_400)
                 .showImageOnFail(R.mipmap.zwt_400)
                 .showImageForEmptyUri(R.mipmap.zwt_400).cacheInMemory(true)

@@ -34,8 +34,8 @@ public class SpecOptionAdapter extends ItemAdapter {
         items = itemList;
         // Context is kept in context2; the base context field is not set here.
         this.context2 = context;
-        loadOptions = ImageLoader.getInstance();
-        imageLoader = new ItemFadeInListener();
+        imageLoader = ImageLoader.getInstance();
+        loadingListener = new ItemFadeInListener();
         displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.zwt_400)
                 .showImageOnFail(R.mipmap.zwt_400)
                 .showImageForEmptyUri(R.mipmap.zwt_400).cacheInMemory(true)

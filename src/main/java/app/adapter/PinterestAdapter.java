@@ -27,8 +27,8 @@ public class PinterestAdapter extends ItemAdapter {
 
 	public PinterestAdapter(LayoutInflater li, ArrayList data) {
 		this.items = data;
-		loadOptions = ImageLoader.getInstance();
-		imageLoader = new ItemFadeInListener();
+		imageLoader = ImageLoader.getInstance();
+		loadingListener = new ItemFadeInListener();
 		displayOptions = new DisplayImageOptions.Builder().displayer(new SimpleBitmapDisplayer()).showImageOnLoading(R.mipmap.zwt_1000x728)
 				.showImageForEmptyUri(R.mipmap.zwt_1000x728).showImageOnFail(R.mipmap.zwt_1000x728).cacheInMemory(true).cacheOnDisk(true).build();
 	}
@@ -85,7 +85,7 @@ public class PinterestAdapter extends ItemAdapter {
 		}
 
 		String url = itemInfo.getImageUrl();
-		loadOptions.displayImage(url, holder.image, displayOptions, imageLoader);
+		imageLoader.displayImage(url, holder.image, displayOptions, loadingListener);
 
 		return convertView;
 	}

@@ -29,10 +29,8 @@ public class CollectionProductAdapter extends ItemAdapter {
 	public CollectionProductAdapter(Context context, ArrayList list) {
 		items = list;
 		this.context = context;
-		// loadOptions holds the ImageLoader and imageLoader holds the fade-in listener;
-		// displayImage below depends on that pairing.
-		loadOptions = ImageLoader.getInstance();
-		imageLoader = new ItemFadeInListener();
+		imageLoader = ImageLoader.getInstance();
+		loadingListener = new ItemFadeInListener();
 		// The same placeholder is shown while loading, on failure and for an empty URI.
 		displayOptions = new DisplayImageOptions.Builder()
 				.displayer(new SimpleBitmapDisplayer())
@@ -80,7 +78,7 @@ public class CollectionProductAdapter extends ItemAdapter {
 		}
 		final Product product = (Product) items.get(position);
 		String strImage = product.getImageUrl();
-		loadOptions.displayImage(strImage, holder.imageView, displayOptions, imageLoader);
+		imageLoader.displayImage(strImage, holder.imageView, displayOptions, loadingListener);
 		holder.nameView.setText(product.getName());
 		List<ProductSpec> specs = product.getSpecs();
 		// With no specs, spec and price are cleared, so a recycled row shows none of the previous

@@ -22,9 +22,9 @@ public class ItemAdapter extends BaseAdapter {
 	/** 列表数据 */
 	public ArrayList items;
 	/** 列表中的加载器对象 */
-	protected com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoader;
+	protected com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener;
 	/** 配置对象 */
-	protected com.nostra13.universalimageloader.core.ImageLoader loadOptions;
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	/** 控件显示的处理配置对象 */
 	protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 

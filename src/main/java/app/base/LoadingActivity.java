@@ -30,9 +30,9 @@ import java.util.List;
 public class LoadingActivity extends FragmentActivity {
 
 	/** 列表中的加载器对象 => Activity加载器 */
-	public com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoader;
+	public com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener;
 	/** 配置对象 */
-	public com.nostra13.universalimageloader.core.ImageLoader loadOptions;
+	public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	/** 处理配置对象 */
 	public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	/** 列表数据对象 */

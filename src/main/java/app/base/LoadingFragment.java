@@ -32,9 +32,9 @@ public class LoadingFragment extends Fragment {
 	public ArrayList items = new ArrayList();
 
 	/** 列表中的加载器对象 */
-	protected com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoader;
+	protected com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener;
 	/** 配置对象 */
-	protected com.nostra13.universalimageloader.core.ImageLoader loadOptions;
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	/** 处理配置对象 */
 	protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 

@@ -32,8 +32,8 @@ public class ProductListAdapter extends ItemAdapter {
 	public ProductListAdapter(Context context, ArrayList items) {
 		this.items = items;
 		this.context = context;
-		loadOptions = ImageLoader.getInstance();
-		imageLoader = new ItemFadeInListener();
+		imageLoader = ImageLoader.getInstance();
+		loadingListener = new ItemFadeInListener();
 		displayOptions = new DisplayImageOptions.Builder().displayer(new SimpleBitmapDisplayer()).showImageOnLoading(R.mipmap.zwt_400).showImageForEmptyUri(R.mipmap.zwt_400).showImageOnFail(R.mipmap.zwt_400).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -84,7 +84,7 @@ public class ProductListAdapter extends ItemAdapter {
 
 		Product product = (Product) items.get(position);
 		String imageUrl = product.getImageUrl();
-		loadOptions.displayImage(imageUrl, holder.productImage, displayOptions, imageLoader);
+		imageLoader.displayImage(imageUrl, holder.productImage, displayOptions, loadingListener);
 		holder.productName.setText(product.getName());
 
 		List specs = product.getSpecs();

@@ -24,8 +24,8 @@ public class AppStartActivity extends LoadingActivity
         super.onCreate(savedInstanceState);
         View contentView = View.inflate(this, R.layout.activity_app_start, null);
         setContentView(contentView);
-        loadOptions = ImageLoader.getInstance();
-        imageLoader = new LoadingActivity.ActivityFadeInListener();
+        imageLoader = ImageLoader.getInstance();
+        loadingListener = new LoadingActivity.ActivityFadeInListener();
         // All three placeholders use the same transparent image. Images are cached on disk only,
         // never in memory.
         displayOptions = (new DisplayImageOptions.Builder()).showImageForEmptyUri(R.drawable.bt_transparent_image).showImageOnFail(R.drawable.bt_transparent_image).showImageOnLoading(R.drawable.bt_transparent_image).cacheInMemory(false).cacheOnDisk(true).build();

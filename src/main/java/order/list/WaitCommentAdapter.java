@@ -42,8 +42,8 @@ public class WaitCommentAdapter extends ItemAdapter {
 		items = list;
 		this.context = context;
 
-		loadOptions = ImageLoader.getInstance();
-		imageLoader = new ItemAdapter.ItemFadeInListener();
+		imageLoader = ImageLoader.getInstance();
+		loadingListener = new ItemAdapter.ItemFadeInListener();
 
 		displayOptions = new DisplayImageOptions.Builder().displayer(new SimpleBitmapDisplayer())
         .showImageOnLoading(R.mipmap.zwt_400).
@@ -106,7 +106,7 @@ public class WaitCommentAdapter extends ItemAdapter {
 		Product product = (Product) items.get(position);
 		String url = product.getImageUrl();
 		// Runs on every bind so a recycled row replaces the image of the product it showed before.
-		loadOptions.displayImage(url, holder.image, displayOptions, imageLoader);
+		imageLoader.displayImage(url, holder.image, displayOptions, loadingListener);
 		// A new listener on each bind ties a recycled button to the current product.
 		holder.commentButton
 				.setOnClickListener(new WaitCommentClickListener(this, product));

@@ -45,8 +45,8 @@ public class WaitPayAdapter extends ItemAdapter {
 	public WaitPayAdapter(Context context, ArrayList list) {
 		items = list;
 
-		loadOptions = ImageLoader.getInstance();
-		imageLoader = new ItemAdapter.ItemFadeInListener();
+		imageLoader = ImageLoader.getInstance();
+		loadingListener = new ItemAdapter.ItemFadeInListener();
 		// Uses placeholder R.mipmap.zwt_400 while loading, for an empty URI and on failure, and
 		// caches in memory and on disk.
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.zwt_400)
@@ -123,7 +123,7 @@ public class WaitPayAdapter extends ItemAdapter {
 			int count = productArrayList.size();
 			if(count == 1){
 				Product productOne = productArrayList.get(0);
-				loadOptions.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, imageLoader);
+				imageLoader.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, loadingListener);
 				holder.imageOne.setVisibility(View.VISIBLE);
 				// INVISIBLE rather than GONE keeps the hidden slots' space, so the shown
 				// thumbnails stay in place.
@@ -132,23 +132,23 @@ public class WaitPayAdapter extends ItemAdapter {
 				holder.imageFour.setVisibility(View.INVISIBLE);
 			}else if(count == 2){
 				Product productOne = productArrayList.get(0);
-				loadOptions.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, imageLoader);
+				imageLoader.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, loadingListener);
 
 				Product productTwo = productArrayList.get(1);
-				loadOptions.displayImage(productTwo.getImageUrl(), holder.imageTwo, displayOptions, imageLoader);
+				imageLoader.displayImage(productTwo.getImageUrl(), holder.imageTwo, displayOptions, loadingListener);
 				holder.imageOne.setVisibility(View.VISIBLE);
 				holder.imageTwo.setVisibility(View.VISIBLE);
 				holder.imageThree.setVisibility(View.INVISIBLE);
 				holder.imageFour.setVisibility(View.INVISIBLE);
 			}else if(count == 3){
 				Product productOne = productArrayList.get(0);
-				loadOptions.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, imageLoader);
+				imageLoader.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, loadingListener);
 
 				Product productTwo = productArrayList.get(1);
-				loadOptions.displayImage(productTwo.getImageUrl(), holder.imageTwo, displayOptions, imageLoader);
+				imageLoader.displayImage(productTwo.getImageUrl(), holder.imageTwo, displayOptions, loadingListener);
 
 				Product productThree = productArrayList.get(2);
-				loadOptions.displayImage(productThree.getImageUrl(), holder.imageThree, displayOptions, imageLoader);
+				imageLoader.displayImage(productThree.getImageUrl(), holder.imageThree, displayOptions, loadingListener);
 				holder.imageOne.setVisibility(View.VISIBLE);
 				holder.imageTwo.setVisibility(View.VISIBLE);
 				holder.imageThree.setVisibility(View.VISIBLE);
@@ -156,16 +156,16 @@ public class WaitPayAdapter extends ItemAdapter {
 			}else{
 				// four or more products: the first four images are loaded
 				Product productOne = productArrayList.get(0);
-				loadOptions.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, imageLoader);
+				imageLoader.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, loadingListener);
 
 				Product productTwo = productArrayList.get(1);
-				loadOptions.displayImage(productTwo.getImageUrl(), holder.imageTwo, displayOptions, imageLoader);
+				imageLoader.displayImage(productTwo.getImageUrl(), holder.imageTwo, displayOptions, loadingListener);
 
 				Product productThree = productArrayList.get(2);
-				loadOptions.displayImage(productThree.getImageUrl(), holder.imageThree, displayOptions, imageLoader);
+				imageLoader.displayImage(productThree.getImageUrl(), holder.imageThree, displayOptions, loadingListener);
 
 				Product productFour = productArrayList.get(3);
-				loadOptions.displayImage(productFour.getImageUrl(), holder.imageFour, displayOptions, imageLoader);
+				imageLoader.displayImage(productFour.getImageUrl(), holder.imageFour, displayOptions, loadingListener);
 				holder.imageOne.setVisibility(View.VISIBLE);
 				holder.imageTwo.setVisibility(View.VISIBLE);
 				holder.imageThree.setVisibility(View.VISIBLE);

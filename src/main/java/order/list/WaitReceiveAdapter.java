@@ -42,8 +42,8 @@ public class WaitReceiveAdapter extends ItemAdapter {
 	public WaitReceiveAdapter(Context context, ArrayList list) {
 		items = list;
 
-        loadOptions = ImageLoader.getInstance();
-        imageLoader = new ItemAdapter.ItemFadeInListener();
+        imageLoader = ImageLoader.getInstance();
+        loadingListener = new ItemAdapter.ItemFadeInListener();
         // Uses placeholder R.mipmap.zwt_400 while loading, for an empty URI and on failure, and
         // caches in memory and on disk.
         displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.zwt_400)
@@ -124,7 +124,7 @@ public class WaitReceiveAdapter extends ItemAdapter {
             if(count == 1){
                 Product productOne = productArrayList.get(0);
                 // Loading on every bind replaces whatever image a recycled row held in this slot.
-                loadOptions.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, imageLoader);
+                imageLoader.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, loadingListener);
                 holder.imageOne.setVisibility(View.VISIBLE);
                 // INVISIBLE rather than GONE keeps the hidden slots' space, so the shown
                 // thumbnails do not shift.
@@ -133,23 +133,23 @@ public class WaitReceiveAdapter extends ItemAdapter {
                 holder.imageFour.setVisibility(View.INVISIBLE);
             }else if(count == 2){
                 Product productOne = productArrayList.get(0);
-                loadOptions.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, imageLoader);
+                imageLoader.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, loadingListener);
 
                 Product productTwo = productArrayList.get(1);
-                loadOptions.displayImage(productTwo.getImageUrl(), holder.imageTwo, displayOptions, imageLoader);
+                imageLoader.displayImage(productTwo.getImageUrl(), holder.imageTwo, displayOptions, loadingListener);
                 holder.imageOne.setVisibility(View.VISIBLE);
                 holder.imageTwo.setVisibility(View.VISIBLE);
                 holder.imageThree.setVisibility(View.INVISIBLE);
                 holder.imageFour.setVisibility(View.INVISIBLE);
             }else if(count == 3){
                 Product productOne = productArrayList.get(0);
-                loadOptions.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, imageLoader);
+                imageLoader.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, loadingListener);
 
                 Product productTwo = productArrayList.get(1);
-                loadOptions.displayImage(productTwo.getImageUrl(), holder.imageTwo, displayOptions, imageLoader);
+                imageLoader.displayImage(productTwo.getImageUrl(), holder.imageTwo, displayOptions, loadingListener);
 
                 Product productThree = productArrayList.get(2);
-                loadOptions.displayImage(productThree.getImageUrl(), holder.imageThree, displayOptions, imageLoader);
+                imageLoader.displayImage(productThree.getImageUrl(), holder.imageThree, displayOptions, loadingListener);
                 holder.imageOne.setVisibility(View.VISIBLE);
                 holder.imageTwo.setVisibility(View.VISIBLE);
                 holder.imageThree.setVisibility(View.VISIBLE);
@@ -157,16 +157,16 @@ public class WaitReceiveAdapter extends ItemAdapter {
             }else{
                 // four or more products: the first four images are loaded
                 Product productOne = productArrayList.get(0);
-                loadOptions.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, imageLoader);
+                imageLoader.displayImage(productOne.getImageUrl(), holder.imageOne, displayOptions, loadingListener);
 
                 Product productTwo = productArrayList.get(1);
-                loadOptions.displayImage(productTwo.getImageUrl(), holder.imageTwo, displayOptions, imageLoader);
+                imageLoader.displayImage(productTwo.getImageUrl(), holder.imageTwo, displayOptions, loadingListener);
 
                 Product productThree = productArrayList.get(2);
-                loadOptions.displayImage(productThree.getImageUrl(), holder.imageThree, displayOptions, imageLoader);
+                imageLoader.displayImage(productThree.getImageUrl(), holder.imageThree, displayOptions, loadingListener);
 
                 Product productFour = productArrayList.get(3);
-                loadOptions.displayImage(productFour.getImageUrl(), holder.imageFour, displayOptions, imageLoader);
+                imageLoader.displayImage(productFour.getImageUrl(), holder.imageFour, displayOptions, loadingListener);
                 holder.imageOne.setVisibility(View.VISIBLE);
                 holder.imageTwo.setVisibility(View.VISIBLE);
                 holder.imageThree.setVisibility(View.VISIBLE);

@@ -30,8 +30,8 @@ public class CommentsAdapter extends ItemAdapter {
 
     public CommentsAdapter(Context context, ArrayList items) {
         this.items = items;
-        this.loadOptions = ImageLoader.getInstance();
-        this.imageLoader = new ItemFadeInListener();
+        this.imageLoader = ImageLoader.getInstance();
+        this.loadingListener = new ItemFadeInListener();
         this.displayOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.mipmap.mine_logout_avatar)
                 .showImageOnFail(R.mipmap.mine_logout_avatar)
@@ -73,7 +73,7 @@ public class CommentsAdapter extends ItemAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         Comment model = (Comment) this.items.get(position);
-        loadOptions.displayImage(model.getHeaderUrl(),viewHolder.avatarView, displayOptions,imageLoader);
+        imageLoader.displayImage(model.getHeaderUrl(),viewHolder.avatarView, displayOptions,loadingListener);
         viewHolder.userNameView.setText(model.getUserName());
         viewHolder.timeView.setText(StringUtils2.formatDate(model.getCreateTime()));
         try {

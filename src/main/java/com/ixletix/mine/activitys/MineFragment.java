@@ -99,11 +99,11 @@ public class MineFragment extends LoadingFragment implements
             User cachedUser = User.getCachedUser();
             userNameView.post(new UpdateMineNameRunnable(this, cachedUser));
             if (StringUtils.isNotEmpty((CharSequence) cachedUser.getHeaderUrl())) {
-                loadOptions.displayImage(
+                imageLoader.displayImage(
                         cachedUser.getHeaderUrl(),
                         avatarView,
                         displayOptions,
-                        imageLoader);
+                        loadingListener);
             }
         } else {
             userNameView.setText("");
@@ -136,8 +136,8 @@ public class MineFragment extends LoadingFragment implements
                 .findViewById(R.id.user_header_imageview);
         userNameView = (TextView) header.findViewById(R.id.user_name);
 
-        loadOptions = ImageLoader.getInstance();
-        imageLoader = new DialogFadeInListener();
+        imageLoader = ImageLoader.getInstance();
+        loadingListener = new DialogFadeInListener();
         displayOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.mipmap.mine_logout_avatar)
                 .showImageForEmptyUri(R.mipmap.mine_logout_avatar)
@@ -162,11 +162,11 @@ public class MineFragment extends LoadingFragment implements
                     User cachedUser = User.getCachedUser();
                     userNameView.post(new UpdateMineNameFromInnerRunnable(this, cachedUser));
                     if (StringUtils.isNotEmpty((CharSequence) cachedUser.getHeaderUrl())) {
-                        loadOptions.displayImage(
+                        imageLoader.displayImage(
                                 cachedUser.getHeaderUrl(),
                                 avatarView,
                                 displayOptions,
-                                imageLoader);
+                                loadingListener);
                     }
                 } else {
                     userNameView.setText("");
