@@ -24,7 +24,7 @@ public class ApiRequests {
     public static void searchProducts(RequestParams params,
                                       ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/product/search";
-        HttpHelper.get(uri, params, new ProductListHandler2(callback));
+        HttpHelper.get(uri, params, new ProductSearchResultHandler(callback));
     }
 
     /**
@@ -49,7 +49,7 @@ public class ApiRequests {
      */
     public static void postToPlatform(ByteArrayEntity entity, ResultCallback callback) {
         String uri = "http://shop.example/platform";
-        HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8", new PlainResultCallbackThree(callback));
+        HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8", new PlatformPostHandler(callback));
     }
 
 
@@ -86,7 +86,7 @@ public class ApiRequests {
      */
     public static void submitFeedback(ByteArrayEntity entity, ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/feedBack";
-        HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8", new PlainResultCallbackFour(callback));
+        HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8", new FeedbackHandler(callback));
 
     }
 
@@ -116,7 +116,7 @@ public class ApiRequests {
                                        ResultCallback callback) {
 
         String uri = "http://shop.example/platform/mobile/saleOrder/" + saleOrderId;
-        HttpHelper.put(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8", new PlainResultCallback(callback));
+        HttpHelper.put(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8", new SaleOrderUpdateHandler(callback));
     }
 
     /**
@@ -125,7 +125,7 @@ public class ApiRequests {
     public static void deleteSaleOrder(String saleOrderId,
                                        ResultCallback callback) {
         String uri = "http://shop.example/platform/mobile/saleOrder/" + saleOrderId;
-        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, null, "application/json;charset=utf-8", new PlainResultCallbackTwo(callback));
+        HttpHelper.delete(RootApplication.getInstance().getApplicationContext(), uri, null, "application/json;charset=utf-8", new SaleOrderDeleteHandler(callback));
     }
 
 
@@ -170,7 +170,7 @@ public class ApiRequests {
     public static void registerMobile(StringEntity entity, ResultCallback callback) {
         String uri = "https://shop.example/platform/register/mobile";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
-                new LogoutResultCallback(callback));
+                new RegisterHandler(callback));
     }
 
     /**
@@ -180,7 +180,7 @@ public class ApiRequests {
                                          ResultCallback callback) {
         String uri = "http://shop.example/platform/auth/mobileMessage";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
-                new LogoutResultCallbackTwo(callback));
+                new MobileMessageHandler(callback));
     }
 
     /**
@@ -189,7 +189,7 @@ public class ApiRequests {
     public static void checkCode(StringEntity entity, ResultCallback callback) {
         String uri = "https://shop.example/platform/mobile/checkCode";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
-                new PlainResultCallbackFive(callback));
+                new CheckCodeHandler(callback));
     }
 
     /**
@@ -198,7 +198,7 @@ public class ApiRequests {
     public static void findPassword(StringEntity entity, ResultCallback callback) {
         String uri = "https://shop.example/platform/mobile/user/findPwd";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
-                new PlainResultCallbackSix(callback));
+                new FindPasswordHandler(callback));
     }
 
     /**
@@ -207,7 +207,7 @@ public class ApiRequests {
     public static void updatePassword(StringEntity entity, ResultCallback callback) {
         String uri = "https://shop.example/platform/mobile/user/updatePwd";
         HttpHelper.post(RootApplication.getInstance().getApplicationContext(), uri, entity, "application/json;charset=utf-8",
-                new PlainResultCallbackSeven(callback));
+                new PasswordUpdateHandler(callback));
     }
 
     /**

@@ -4,19 +4,18 @@ import app.api.config.ApiConstants;
 import app.http.ResultCallback;
 import cz.msebera.android.httpclient.Header;
 import com.loopj.android.http.JsonHttpResponseHandler;
-import app.user.User;
 import app.util.CommonUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * On the success code, hands the whole response to User.saveUserData before notifying the
- * callback. The result slot is always null.
+ * Reports only whether a request succeeded. The result slot is always null, and a null message
+ * means the server returned the success code.
  */
-final class LogoutResultCallbackTwo extends JsonHttpResponseHandler
+final class CheckCodeHandler extends JsonHttpResponseHandler
 {
 	final ResultCallback callback;
-	LogoutResultCallbackTwo(ResultCallback callback)
+	CheckCodeHandler(ResultCallback callback)
 	{
 		super();
 		this.callback = callback;
@@ -26,7 +25,8 @@ final class LogoutResultCallbackTwo extends JsonHttpResponseHandler
 			String responseString, Throwable throwable)
 	{
 		super.onFailure(statusCode, headers, responseString, throwable);
-		// Failure paths save nothing and all pass the same fixed message.
+		// Every failure overload passes the same fixed message, so callers cannot tell transport,
+		// parse and HTTP errors apart.
 		callback.onResult(null, "请求错误");
 	}
 	
@@ -56,11 +56,6 @@ final class LogoutResultCallbackTwo extends JsonHttpResponseHandler
 		// Calling equals on the constant lets a null code reach the else branch instead of
 		// throwing.
 		if(ApiConstants.successCode.equals(responseCode)){
-			//success..
-			User.saveUserData(response);
-
-			// The callback runs only after saveUserData returns. A null message here marks
-			// success.
 			callback.onResult(null, null);
 		} else {
 

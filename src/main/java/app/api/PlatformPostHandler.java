@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Reports only whether a request succeeded. The result slot is always null, and a null message
  * means the server returned the success code.
  */
-final class PlainResultCallbackThree extends JsonHttpResponseHandler
+final class PlatformPostHandler extends JsonHttpResponseHandler
 {
 	final ResultCallback callback;
-	PlainResultCallbackThree(ResultCallback callback)
+	PlatformPostHandler(ResultCallback callback)
 	{
 		super();
 		this.callback = callback;

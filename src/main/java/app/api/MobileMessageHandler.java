@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * On the success code, hands the whole response to User.saveUserData before notifying the
  * callback. The result slot is always null.
  */
-final class LogoutResultCallback extends JsonHttpResponseHandler
+final class MobileMessageHandler extends JsonHttpResponseHandler
 {
 	final ResultCallback callback;
-	LogoutResultCallback(ResultCallback callback)
+	MobileMessageHandler(ResultCallback callback)
 	{
 		super();
 		this.callback = callback;

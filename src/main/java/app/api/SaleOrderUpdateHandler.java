@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Reports only whether a request succeeded. The result slot is always null, and a null message
  * means the server returned the success code.
  */
-final class PlainResultCallbackTwo extends JsonHttpResponseHandler
+final class SaleOrderUpdateHandler extends JsonHttpResponseHandler
 {
 	final ResultCallback callback;
-	PlainResultCallbackTwo(ResultCallback callback)
+	SaleOrderUpdateHandler(ResultCallback callback)
 	{
 		super();
 		this.callback = callback;

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Reports only whether a request succeeded. The result slot is always null, and a null message
  * means the server returned the success code.
  */
-final class PlainResultCallbackFive extends JsonHttpResponseHandler
+final class PasswordUpdateHandler extends JsonHttpResponseHandler
 {
-	final ResultCallback callback;
-	PlainResultCallbackFive(ResultCallback callback)
+    final ResultCallback callback;
+	PasswordUpdateHandler(ResultCallback callback)
 	{
 		super();
 		this.callback = callback;

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Reports only whether a request succeeded. The result slot is always null, and a null message
  * means the server returned the success code.
  */
-final class PlainResultCallbackSix extends JsonHttpResponseHandler
+final class SaleOrderDeleteHandler extends JsonHttpResponseHandler
 {
 	final ResultCallback callback;
-	PlainResultCallbackSix(ResultCallback callback)
+	SaleOrderDeleteHandler(ResultCallback callback)
 	{
 		super();
 		this.callback = callback;

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Reports only whether a request succeeded. The result slot is always null, and a null message
  * means the server returned the success code.
  */
-final class PlainResultCallback extends JsonHttpResponseHandler
+final class FindPasswordHandler extends JsonHttpResponseHandler
 {
 	final ResultCallback callback;
-	PlainResultCallback(ResultCallback callback)
+	FindPasswordHandler(ResultCallback callback)
 	{
 		super();
 		this.callback = callback;

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Reports only whether a request succeeded. The result slot is always null, and a null message
  * means the server returned the success code.
  */
-final class PlainResultCallbackSeven extends JsonHttpResponseHandler
+final class FeedbackHandler extends JsonHttpResponseHandler
 {
-    final ResultCallback callback;
-	PlainResultCallbackSeven(ResultCallback callback)
+	final ResultCallback callback;
+	FeedbackHandler(ResultCallback callback)
 	{
 		super();
 		this.callback = callback;

@@ -12,11 +12,11 @@ import app.http.ResultCallback;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
-final class ProductListHandler2 extends JsonHttpResponseHandler {
+final class ProductSearchResultHandler extends JsonHttpResponseHandler {
 
     final ResultCallback callback;
 
-    ProductListHandler2(ResultCallback callback) {
+    ProductSearchResultHandler(ResultCallback callback) {
         this.callback = callback;
     }
 

@@ -4,18 +4,19 @@ import app.api.config.ApiConstants;
 import app.http.ResultCallback;
 import cz.msebera.android.httpclient.Header;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import app.user.User;
 import app.util.CommonUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Reports only whether a request succeeded. The result slot is always null, and a null message
- * means the server returned the success code.
+ * On the success code, hands the whole response to User.saveUserData before notifying the
+ * callback. The result slot is always null.
  */
-final class PlainResultCallbackFour extends JsonHttpResponseHandler
+final class RegisterHandler extends JsonHttpResponseHandler
 {
 	final ResultCallback callback;
-	PlainResultCallbackFour(ResultCallback callback)
+	RegisterHandler(ResultCallback callback)
 	{
 		super();
 		this.callback = callback;
@@ -25,8 +26,7 @@ final class PlainResultCallbackFour extends JsonHttpResponseHandler
 			String responseString, Throwable throwable)
 	{
 		super.onFailure(statusCode, headers, responseString, throwable);
-		// Every failure overload passes the same fixed message, so callers cannot tell transport,
-		// parse and HTTP errors apart.
+		// Failure paths save nothing and all pass the same fixed message.
 		callback.onResult(null, "请求错误");
 	}
 	
@@ -56,6 +56,11 @@ final class PlainResultCallbackFour extends JsonHttpResponseHandler
 		// Calling equals on the constant lets a null code reach the else branch instead of
 		// throwing.
 		if(ApiConstants.successCode.equals(responseCode)){
+			//success..
+			User.saveUserData(response);
+
+			// The callback runs only after saveUserData returns. A null message here marks
+			// success.
 			callback.onResult(null, null);
 		} else {
 
