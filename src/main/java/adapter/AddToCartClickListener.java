@@ -27,7 +27,7 @@ class  AddToCartClickListener implements View.OnClickListener {
             if(adapter.quantity>0){
                 // Records the chosen spec index on the product before the cart count changes. The
                 // popup is dismissed only once the add has run.
-                adapter.product.setViewType(adapter.selectedIndex);
+                adapter.product.setSelectedSpecIndex(adapter.selectedIndex);
                 CartManager.addItemCount(adapter.product, spec.getSpecId(), adapter.quantity);
                 if(adapter.callback != null){
                     adapter.callback.onDismiss();

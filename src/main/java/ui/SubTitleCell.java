@@ -10,7 +10,7 @@ import app.product.SubTitleItem;
 import com.ixletix.R;
 
 /**
- * Shows a SubTitleItem: title6 in main_title and subtitle in sub_name.
+ * Shows a SubTitleItem: its title in main_title and subtitle in sub_name.
  */
 public class SubTitleCell extends BasePage {
 
@@ -36,7 +36,7 @@ public class SubTitleCell extends BasePage {
     public void bind(Object item) {
         SubTitleItem pageItem = (SubTitleItem) item;
 
-        titleView.setText(pageItem.getTitle6());
+        titleView.setText(pageItem.getTitle());
         subtitleView.setText(pageItem.getSubtitle());
     }
 

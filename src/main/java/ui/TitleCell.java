@@ -10,7 +10,7 @@ import app.product.TitleItem;
 import com.ixletix.R;
 
 /**
- * Shows a TitleItem's title7 in a single text view.
+ * Shows a TitleItem's title in a single text view.
  */
 public class TitleCell extends BasePage {
 
@@ -32,7 +32,7 @@ public class TitleCell extends BasePage {
      */
     public void bind(Object item) {
         TitleItem pageItem = (TitleItem) item;
-        titleView.setText(pageItem.getTitle7());
+        titleView.setText(pageItem.getTitle());
     }
 
     @Override

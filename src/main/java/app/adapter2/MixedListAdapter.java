@@ -109,7 +109,7 @@ public class MixedListAdapter extends ItemAdapter {
 		if( type == 0 ){
 			// Status 0 items must be MineItem or this cast throws; empty rows bind no data.
 			MineItem mineItem = (MineItem)items.get(position);
-			mineHolder.nameView.setText(mineItem.getTitle4());
+			mineHolder.nameView.setText(mineItem.getTitle());
 		}
 		return convertView;
 	}

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Adds the row's current spec to the cart, redraws the row with the count CartManager returns,
- * then reports STATE_ONE to the listener.
+ * then reports STATE_ADDED to the listener.
  */
 class AddClickListener implements View.OnClickListener {
 
@@ -31,12 +31,12 @@ class AddClickListener implements View.OnClickListener {
 		List specs = item.getSpecs();
 		if (CollectionUtils.isNotEmpty(specs)) {
 			// The spec is picked by view type, the same way getView picks it.
-			ProductSpec spec = (ProductSpec) specs.get(item.getViewType());
+			ProductSpec spec = (ProductSpec) specs.get(item.getSelectedSpecIndex());
 			int count = CartManager.addItem(item, spec.getSpecId());
 			adapter.updateCountLabel(count, holder);
 
 			if (null != adapter.listener) {
-				adapter.listener.onCartChanged(ItemState.STATE_ONE);
+				adapter.listener.onCartChanged(ItemState.STATE_ADDED);
 			}
 		}
 	}

@@ -108,7 +108,7 @@ public class CartListAdapter extends ItemAdapter {
 			// The spec is picked by the product's view type, which must be a valid index into
 			// specs. The add and remove listeners use the same index, so the label and the cart
 			// stay on one spec.
-			ProductSpec spec = (ProductSpec) specs.get(product.getViewType());
+			ProductSpec spec = (ProductSpec) specs.get(product.getSelectedSpecIndex());
 
 			holder.productSpec.setText(spec.getSpecValue());
 			holder.productPrice.setText("¥" + spec.getSalePrice());

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Decreases the row's spec in the cart and redraws it. A returned count of 0 hides delete and the
- * label. Then reports STATE_TWO.
+ * label. Then reports STATE_DECREASED.
  */
 class RemoveClickListener implements View.OnClickListener {
 
@@ -30,13 +30,13 @@ class RemoveClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		List specs = item.getSpecs();
 		if (CollectionUtils.isNotEmpty(specs)) {
-			ProductSpec spec = (ProductSpec) specs.get(item.getViewType());
+			ProductSpec spec = (ProductSpec) specs.get(item.getSelectedSpecIndex());
 
 			int count = CartManager.decreaseItem(spec.getSpecId());
 			adapter.updateCountLabel(count, holder);
 
 			if (null != adapter.listener) {
-				adapter.listener.onCartChanged(ItemState.STATE_TWO);
+				adapter.listener.onCartChanged(ItemState.STATE_DECREASED);
 			}
 		}
 	}

@@ -2,9 +2,9 @@ package app.constants;
 
 public class ItemState {
 	/**
-	 * Sent through onCartChanged: STATE_ONE after an add, STATE_TWO after a decrease.
+	 * Sent through onCartChanged: STATE_ADDED after an add, STATE_DECREASED after a decrease.
 	 */
 	public static final int STATE_NONE = 0;
-	public static final int STATE_ONE = 1;
-	public static final int STATE_TWO = 2;
+	public static final int STATE_ADDED = 1;
+	public static final int STATE_DECREASED = 2;
 }

@@ -3,21 +3,9 @@ package app.model3;
 import app.base.ItemInfo;
 
 /**
- * MixedListAdapter shows only title4 for status-0 rows; label and subtitle are not read there.
+ * MixedListAdapter shows only the title for status-0 rows; label and subtitle are not read there.
  */
 public class MineItem extends ItemInfo {
-	
-	private String title4;
-
-	public void setTitle4(String title) {
-		this.title4 = title;
-	}
-
-	/** Same field as setTitle4: MixedListAdapter reads getTitle4(). */
-	@Override
-	public void setTitle(String title) {
-		this.title4 = title;
-	}
 
 	/** The row type: written as ItemInfo's status, which the adapters read. */
 	public void setType(int type) {
@@ -32,10 +20,6 @@ public class MineItem extends ItemInfo {
 	
 	public void setLabel(String label) {
 		this.label= label;
-	}
-	
-	public String getTitle4() {
-		return title4;
 	}
 	
 	private String subtitle;

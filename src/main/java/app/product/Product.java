@@ -61,9 +61,9 @@ public class Product extends ItemInfo implements Serializable, Cloneable {
 
     /**
      * The chosen spec index (read by the cart and fill order). Not set by fromJson. It stays 0
-     * until setViewType or setSelectedSpecIndex is called.
+     * until setSelectedSpecIndex is called.
      */
-    private int viewType;
+    private int selectedSpecIndex;
 
     /**
      * Builds one product from a JSON object. Every product built here ends with status 2. The name
@@ -190,12 +190,8 @@ public class Product extends ItemInfo implements Serializable, Cloneable {
         this.specs = specs;
     }
 
-    public void setViewType(int viewType) {
-        this.viewType = viewType;
-    }
-
     public void setSelectedSpecIndex(int index) {
-        this.viewType = index;
+        this.selectedSpecIndex = index;
     }
 
     /** The row type: written as ItemInfo's status, which the adapters read. */
@@ -222,8 +218,8 @@ public class Product extends ItemInfo implements Serializable, Cloneable {
         this.focusImages = focusImages;
     }
 
-    public int getViewType() {
-        return viewType;
+    public int getSelectedSpecIndex() {
+        return selectedSpecIndex;
     }
 
     public void setImageWidth(int imageWidth) {

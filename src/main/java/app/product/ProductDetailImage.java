@@ -9,7 +9,6 @@ import app.base.ItemInfo;
 public class ProductDetailImage extends ItemInfo {
 
     private String imageType;
-    private String title5;
     private String subtitle;
 
     private String imageUrl;
@@ -34,20 +33,12 @@ public class ProductDetailImage extends ItemInfo {
         this.imageType = imageType;
     }
 
-    public void setTitle5(String title5) {
-        this.title5 = title5;
-    }
-
     public String getImageType() {
         return imageType;
     }
 
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
-    }
-
-    public String getTitle5() {
-        return title5;
     }
 
     public void setDescription(String description) {

@@ -4,20 +4,11 @@ import app.base.ItemInfo;
 
 public class SubTitleItem extends ItemInfo {
 
-    private String title6;
     private String subtitle;
 
 
-    public void setTitle6(String title6) {
-        this.title6 = title6;
-    }
-
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
-    }
-
-    public String getTitle6() {
-        return title6;
     }
 
     public String getSubtitle() {

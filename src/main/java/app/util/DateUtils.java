@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class StringUtils2 {
+public class DateUtils {
 
     /**
      * Formats a time given as milliseconds since the epoch (as the server sends createTime) as

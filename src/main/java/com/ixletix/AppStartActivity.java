@@ -41,7 +41,7 @@ public class AppStartActivity extends LoadingActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
         // Menu, back and home keys are swallowed on the start screen.
-        if (keyCode == 82 || keyCode == 4 || keyCode == 3) {
+        if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             handled = false;
         } else {
             handled = super.onKeyDown(keyCode, event);

@@ -118,7 +118,7 @@ public class RootFragmentActivity extends LoadingActivity implements TabHost.OnT
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.showExitDialog();
         } else if (keyCode != 82 && keyCode != 3) {
             handled = super.onKeyDown(keyCode, event);

@@ -50,7 +50,7 @@ import app.api.CartManager;
 import app.product.Product;
 import model.Order;
 
-/** Cart tab and cart screen, fill order, note and pay (issue 5), from the app's start. */
+/** Cart tab and cart screen, fill order, note and pay, from the app's start. */
 public class CartOrderTest extends ShopTestBase {
 
     private CarActivity car;

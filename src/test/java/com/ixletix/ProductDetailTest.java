@@ -135,7 +135,7 @@ public class ProductDetailTest extends ShopTestBase {
         assertEquals("500g", row(detail, 5));
         Product line = CartManager.getItem("1012");
         assertEquals(2, line.getQuantity());
-        assertEquals(1, line.getViewType());
+        assertEquals(1, line.getSelectedSpecIndex());
 
         detail.findViewById(R.id.add_to_shop_car).performClick();
         assertEquals(3, CartManager.getItem("1012").getQuantity());
@@ -144,7 +144,7 @@ public class ProductDetailTest extends ShopTestBase {
         Intent buy = shadowOf(detail).getNextStartedActivity();
         assertEquals(FillOrderActivity.class.getName(), buy.getComponent().getClassName());
         Product bought = (Product) buy.getSerializableExtra("");
-        assertEquals(1, bought.getViewType());
+        assertEquals(1, bought.getSelectedSpecIndex());
         assertEquals("68.00", bought.getPrice());
         detail.findViewById(R.id.shop_car_layout).performClick();
         follow(detail, CarActivity.class);
@@ -181,8 +181,8 @@ public class ProductDetailTest extends ShopTestBase {
         assertEquals(Color.RED, specButton(popup, 1).getCurrentTextColor());
         popup.findViewById(R.id.add_product_to_car).performClick();
         assertEquals(2, CartManager.getAllItems().size());
-        assertEquals(0, CartManager.getItem("1011").getViewType());
-        assertEquals(1, CartManager.getItem("1012").getViewType());
+        assertEquals(0, CartManager.getItem("1011").getSelectedSpecIndex());
+        assertEquals(1, CartManager.getItem("1012").getSelectedSpecIndex());
         assertEquals(1, CartManager.getItem("1011").getQuantity());
     }
 

@@ -11,7 +11,7 @@ import com.ixletix.R;
 
 import app.base.ItemAdapter;
 import app.comments.model.Comment;
-import app.util.StringUtils2;
+import app.util.DateUtils;
 
 import sdk.ErrorLogger;
 
@@ -75,7 +75,7 @@ public class CommentsAdapter extends ItemAdapter {
         Comment model = (Comment) this.items.get(position);
         imageLoader.displayImage(model.getHeaderUrl(),viewHolder.avatarView, displayOptions,loadingListener);
         viewHolder.userNameView.setText(model.getUserName());
-        viewHolder.timeView.setText(StringUtils2.formatDate(model.getCreateTime()));
+        viewHolder.timeView.setText(DateUtils.formatDate(model.getCreateTime()));
         try {
             viewHolder.contentView.setText(URLDecoder.decode(model.getMessage(),"UTF-8"));
         }

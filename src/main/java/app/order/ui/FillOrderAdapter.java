@@ -116,11 +116,11 @@ public class FillOrderAdapter extends ItemAdapter {
         }
         if (type == 0) {
             MineItem model = (MineItem) this.items.get(position);
-            mineHolder.nameView.setText(model.getTitle4());
+            mineHolder.nameView.setText(model.getTitle());
             mineHolder.subNameView.setText(model.getLabel());
         } else if (type == 2) {
             MineItem model = (MineItem) this.items.get(position);
-            addressHolder.userNameView.setText(model.getTitle4());
+            addressHolder.userNameView.setText(model.getTitle());
             addressHolder.userPhoneView.setText(model.getLabel());
             addressHolder.userAddressView.setText(model.getSubtitle());
         } else if (type == 4) {
@@ -130,7 +130,7 @@ public class FillOrderAdapter extends ItemAdapter {
             productHolder.productCountView.setText("x"+model.getQuantity());
             List<ProductSpec> specList = model.getSpecs();
             if (CollectionUtils.isNotEmpty(specList)){
-                ProductSpec spec = specList.get(model.getViewType());
+                ProductSpec spec = specList.get(model.getSelectedSpecIndex());
                 productHolder.productPriceView.setText("¥"+spec.getSalePrice());
             }
 

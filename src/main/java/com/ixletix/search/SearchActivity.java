@@ -45,11 +45,11 @@ public class SearchActivity extends LoadingActivity implements View.OnClickListe
         ApiRequests.searchProductsByName(params, new SearchCallback(this));
     }
 
-    public void showLoading8()
+    public void showLoadingLayout()
     {
-        resultList.setVisibility(4);
-        loadingLayout.setVisibility(0);
-        contentLayout.setVisibility(4);
+        resultList.setVisibility(View.INVISIBLE);
+        loadingLayout.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.INVISIBLE);
     }
 
     public void onClick(View view)
@@ -62,7 +62,7 @@ public class SearchActivity extends LoadingActivity implements View.OnClickListe
             break;
         case R.id.search_clear_button:
             searchEditText.setText("");
-            clearButton.setVisibility(4);
+            clearButton.setVisibility(View.INVISIBLE);
             break;
         }
     }
@@ -113,14 +113,14 @@ public class SearchActivity extends LoadingActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         boolean handled;
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             finish();
             overridePendingTransition(R.anim.dismiss_in, R.anim.dismiss_out);
             handled = false;
         } else
         // menu and home keys are not passed on
-        if (keyCode == 82 || keyCode == 3)
+        if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_HOME)
         {
             handled = false;
         } else
@@ -145,15 +145,15 @@ public class SearchActivity extends LoadingActivity implements View.OnClickListe
 
     public void showReloading()
     {
-        resultList.setVisibility(4);
-        loadingLayout.setVisibility(4);
-        contentLayout.setVisibility(0);
+        resultList.setVisibility(View.INVISIBLE);
+        loadingLayout.setVisibility(View.INVISIBLE);
+        contentLayout.setVisibility(View.VISIBLE);
     }
 
     public void showResults()
     {
-        resultList.setVisibility(0);
-        loadingLayout.setVisibility(4);
-        contentLayout.setVisibility(4);
+        resultList.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.INVISIBLE);
+        contentLayout.setVisibility(View.INVISIBLE);
     }
 }

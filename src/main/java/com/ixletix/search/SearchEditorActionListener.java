@@ -1,6 +1,7 @@
 package com.ixletix.search;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorActionListener
@@ -17,13 +18,13 @@ class SearchEditorActionListener
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
     {
         boolean handled;
-        if (actionId == 3)
+        if (actionId == EditorInfo.IME_ACTION_SEARCH)
         {
             String text = activity.searchEditText.getText().toString();
             if (text.length() > 0)
             {
                 activity.keyword = text;
-                activity.showLoading8();
+                activity.showLoadingLayout();
                 activity.searchProducts(text);
                 handled = true;
             } else

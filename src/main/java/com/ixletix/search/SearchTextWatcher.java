@@ -2,6 +2,7 @@ package com.ixletix.search;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class SearchTextWatcher
     implements TextWatcher
@@ -18,9 +19,9 @@ class SearchTextWatcher
     {
         // the clear button shows while there is text
         if (editable.length() > 0)
-            activity.clearButton.setVisibility(0);
+            activity.clearButton.setVisibility(View.VISIBLE);
         else
-            activity.clearButton.setVisibility(4);
+            activity.clearButton.setVisibility(View.INVISIBLE);
     }
 
     public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)

@@ -25,7 +25,7 @@ public class AddNoteActivity extends LoadingActivity implements OnClickListener 
 	/** 提交备注按钮 */
 	private Button writeCommentsBtn;
 
-	EditText commentsEditText;
+	EditText noteEditText;
 
 	/** 弹出键盘的定时器，页面销毁时取消 */
 	private Timer timer;
@@ -52,7 +52,7 @@ public class AddNoteActivity extends LoadingActivity implements OnClickListener 
 	}
 
 	private void submitComment() {
-		String comments = commentsEditText.getText().toString();
+		String comments = noteEditText.getText().toString();
 		if (StringUtils.isNotEmpty(comments)) {
 			NoteStorage.saveNote(this, comments);
 			
@@ -84,8 +84,8 @@ public class AddNoteActivity extends LoadingActivity implements OnClickListener 
 		writeCommentsBtn = (Button) findViewById(R.id.write_comments_btn);
 		writeCommentsBtn.setOnClickListener(this);
 
-		commentsEditText = (EditText) findViewById(R.id.write_comments_edit_text);
-		commentsEditText.requestFocus();
+		noteEditText = (EditText) findViewById(R.id.write_comments_edit_text);
+		noteEditText.requestFocus();
 
 		timer = new Timer();
 		timer.schedule(new ShowKeyboardTask(this), 998);

@@ -121,13 +121,13 @@ public class FillOrderActivity extends LoadingActivity implements
 				.getInstance().getApplicationContext());
 		if (address == null) {
 			MineItem model1 = new MineItem();
-			model1.setTitle4("");
+			model1.setTitle("");
 			model1.setType(0);
 			items.add(model1);
 		} else {
 
 			MineItem model1 = new MineItem();
-			model1.setTitle4(address.getName());
+			model1.setTitle(address.getName());
 			model1.setLabel(address.getMobilePhone());
 			model1.setType(2);
 
@@ -149,7 +149,7 @@ public class FillOrderActivity extends LoadingActivity implements
 		String note = NoteStorage.getNote(this);
 		// 备注
 		MineItem remarkItem = new MineItem();
-		remarkItem.setTitle4("");
+		remarkItem.setTitle("");
 		if (StringUtils.isEmpty(note)) {
 			remarkItem.setLabel("");
 		} else {
@@ -261,7 +261,7 @@ public class FillOrderActivity extends LoadingActivity implements
 
 			List<ProductSpec> specs = product.getSpecs();
 			if (CollectionUtils.isNotEmpty(specs)) {
-				ProductSpec productSpec = specs.get(product.getViewType());
+				ProductSpec productSpec = specs.get(product.getSelectedSpecIndex());
 				if (productSpec != null) {
 					JSONObject orderItemJSON = new JSONObject();
 

@@ -16,8 +16,8 @@ class ShowKeyboardTask extends TimerTask {
 
 	@Override
 	public void run() {
-		((InputMethodManager) this.activity.commentsEditText.getContext()
+		((InputMethodManager) this.activity.noteEditText.getContext()
 				.getSystemService("input_method")).showSoftInput(
-				this.activity.commentsEditText, 0);
+				this.activity.noteEditText, 0);
 	}
 }

@@ -83,7 +83,7 @@ public class AddressManageActivity extends LoadingActivity implements
         filter.addAction("ADD_MANAGE_REGET_DATA");
         registerReceiver(regetReceiver, filter);
 
-        showLoading2();
+        showLoadingLayout();
         loadAddresses();
     }
 
@@ -183,7 +183,7 @@ public class AddressManageActivity extends LoadingActivity implements
         }
     }
 
-    public void showLoading2() {
+    public void showLoadingLayout() {
         listView.setVisibility(View.INVISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.INVISIBLE);

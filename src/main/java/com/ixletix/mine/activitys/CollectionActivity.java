@@ -65,7 +65,7 @@ public class CollectionActivity extends LoadingActivity implements
         listView.setOnItemClickListener(this);
         listView.setRefreshTime(CommonUtils.getCurrentTime());
 
-        showLoading2();
+        showLoadingLayout();
 
         loadCollections(null);
     }
@@ -139,7 +139,7 @@ public class CollectionActivity extends LoadingActivity implements
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
-    public void showLoading2() {
+    public void showLoadingLayout() {
         listView.setVisibility(View.INVISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.INVISIBLE);

@@ -2,10 +2,10 @@ package com.ixletix.mine.activitys;
 
 import app.http.ResultCallback;
 
-class UserSettingNameCallback extends ResultCallback {
+class HeaderUploadCallback extends ResultCallback {
 	final UserSettingActivity activity;
 
-	UserSettingNameCallback(UserSettingActivity activity) {
+	HeaderUploadCallback(UserSettingActivity activity) {
 		this.activity = activity;
 	}
 

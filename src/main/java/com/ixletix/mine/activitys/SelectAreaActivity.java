@@ -73,7 +73,7 @@ public class SelectAreaActivity extends LoadingActivity implements
         registerReceiver(closeReceiver, filter);
     }
 
-    public void showLoading2() {
+    public void showLoadingLayout() {
         listView.setVisibility(View.INVISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.INVISIBLE);
@@ -130,7 +130,7 @@ public class SelectAreaActivity extends LoadingActivity implements
         listView.setOnItemClickListener(this);
         listView.setRefreshTime(CommonUtils.getCurrentTime());
 
-        showLoading2();
+        showLoadingLayout();
 
         loadAreas();
     }

@@ -179,7 +179,7 @@ public class UserSettingActivity extends LoadingActivity implements
             if (bitmap != null) {
                 File file = BitmapUtils.saveBitmapToTemp(getCacheDir().getPath(),
                         bitmap, "header.png");
-                ApiRequests.uploadImage(file, new UserSettingNameCallback(this));
+                ApiRequests.uploadImage(file, new HeaderUploadCallback(this));
             }
         }
     }

@@ -101,9 +101,9 @@ public class WaitCommentsFragment extends LoadingFragment implements
 	}
 
 	public void showList() {
-		this.listView.setVisibility(0);
-		this.loadingLayout.setVisibility(4);
-		this.contentLayout.setVisibility(4);
+		this.listView.setVisibility(View.VISIBLE);
+		this.loadingLayout.setVisibility(View.INVISIBLE);
+		this.contentLayout.setVisibility(View.INVISIBLE);
 	}
 
 	public void reload() {
@@ -130,15 +130,15 @@ public class WaitCommentsFragment extends LoadingFragment implements
 	}
 
 	public void showLoading() {
-		this.listView.setVisibility(4);
-		this.loadingLayout.setVisibility(0);
-		this.contentLayout.setVisibility(4);
+		this.listView.setVisibility(View.INVISIBLE);
+		this.loadingLayout.setVisibility(View.VISIBLE);
+		this.contentLayout.setVisibility(View.INVISIBLE);
 	}
 
 	public void showEmpty() {
-		this.listView.setVisibility(4);
-		this.loadingLayout.setVisibility(4);
-		this.contentLayout.setVisibility(0);
+		this.listView.setVisibility(View.INVISIBLE);
+		this.loadingLayout.setVisibility(View.INVISIBLE);
+		this.contentLayout.setVisibility(View.VISIBLE);
 		this.titleText.setText(R.string.alert_not_data);
 	}
 

@@ -105,7 +105,7 @@ public class ProductDetailActivity extends LoadingActivity implements View.OnCli
         rowShift = 3 - items.size();
 
         SubTitleItem configItem = new SubTitleItem();
-        configItem.setTitle6("");
+        configItem.setTitle("");
         configItem.setSubtitle("");
         configItem.setViewType(2);
         items.add(configItem);
@@ -115,7 +115,7 @@ public class ProductDetailActivity extends LoadingActivity implements View.OnCli
         items.add(emptyModel);
 
         SubTitleItem specItem = new SubTitleItem();
-        specItem.setTitle6("");
+        specItem.setTitle("");
         specItem.setSubtitle("" + specValue);
         specItem.setViewType(2);
         items.add(specItem);
@@ -125,7 +125,7 @@ public class ProductDetailActivity extends LoadingActivity implements View.OnCli
         items.add(emptyModel);
 
         SubTitleItem commentItem = new SubTitleItem();
-        commentItem.setTitle6("");
+        commentItem.setTitle("");
         commentItem.setSubtitle("");
         commentItem.setViewType(2);
         items.add(commentItem);
@@ -135,7 +135,7 @@ public class ProductDetailActivity extends LoadingActivity implements View.OnCli
         items.add(emptyModel);
 
         TitleItem detailTitleItem = new TitleItem();
-        detailTitleItem.setTitle7("");
+        detailTitleItem.setTitle("");
         detailTitleItem.setViewType(4);
         items.add(detailTitleItem);
 
@@ -154,7 +154,7 @@ public class ProductDetailActivity extends LoadingActivity implements View.OnCli
 
 
     private void loadIntentData() {
-        showLoading7();
+        showLoadingLayout();
         boolean isLoading = getIntent().getBooleanExtra("PRODUCT_DETAIL_IS_LOADING", false);
         if (isLoading) {
             String productId = getIntent().getStringExtra("PRODUCT_DETAIL_ID");
@@ -234,7 +234,7 @@ public class ProductDetailActivity extends LoadingActivity implements View.OnCli
         adapter.notifyDataSetChanged();
     }
 
-    public void showLoading7() {
+    public void showLoadingLayout() {
         listView.setVisibility(View.INVISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.INVISIBLE);
