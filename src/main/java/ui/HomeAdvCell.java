@@ -9,7 +9,7 @@ import app.base.BasePage;
 import app.product.HomeAdvItem;
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
-import com.openlibs.viewpagerindicator.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.ixletix.R;
 
 import app.base.LoadingActivity;
