@@ -19,12 +19,12 @@ class SpecClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Tapping the spec that is already selected does nothing. Otherwise all flags are cleared
         // first, then this one is set, so exactly one spec stays selected.
-        if(!spec.isFirst()) {
+        if(!spec.isSelected()) {
             for (int j = 0; j < adapter.items.size(); j++) {
                 ProductSpec item = (ProductSpec) adapter.items.get(j);
-                item.setFirst(false);
+                item.setSelected(false);
             }
-            spec.setFirst(true);
+            spec.setSelected(true);
             adapter.notifyDataSetChanged();
             if (adapter.listener != null) {
                 // position indexes items, which SpecListAdapter built from the product's specs in

@@ -54,7 +54,7 @@ public class SpecListAdapter extends ItemAdapter implements AdapterView.OnItemCl
     }
     Product product;
     /**
-     * Index into product.getSpecs(); starts at the spec flagged first (the one the grid shows
+     * Index into product.getSpecs(); starts at the spec flagged selected (the one the grid shows
      * selected) and is changed only by onItemChanged.
      */
     int selectedIndex = 0;
@@ -91,7 +91,7 @@ public class SpecListAdapter extends ItemAdapter implements AdapterView.OnItemCl
         List<ProductSpec> list = product.getSpecs();
         if(CollectionUtils.isNotEmpty(list)){
             ProductSpec spec  = list.get(position);
-            holder.productName.setText(spec.getParentProductId());
+            holder.productName.setText(spec.getProductName());
             holder.productSpec.setText(spec.getSpecValue());
             holder.productPrice.setText("¥" + spec.getSalePrice());
             String uri = spec.getImageUrl();
@@ -111,7 +111,7 @@ public class SpecListAdapter extends ItemAdapter implements AdapterView.OnItemCl
             items = new ArrayList<>();
             items.addAll(specs);
             for(int i = 0; i < specs.size(); i++){
-                if(specs.get(i).isFirst()){
+                if(specs.get(i).isSelected()){
                     selectedIndex = i;
                 }
             }

@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import java.util.ArrayList;
 
 /**
- * Grid of spec buttons. The spec whose isFirst() is true is drawn as selected, with a red border;
+ * Grid of spec buttons. The spec whose isSelected() is true is drawn as selected, with a red border;
  * the others are grey.
  */
 public class SpecOptionAdapter extends ItemAdapter {
@@ -94,7 +94,7 @@ public class SpecOptionAdapter extends ItemAdapter {
         holder.button.setText(spec.getSpecValue());
         // Selection lives on the ProductSpec objects, so it survives view recycling and is seen by
         // every holder of the same list.
-        if(spec.isFirst()){
+        if(spec.isSelected()){
             holder.button.setBackgroundResource(R.drawable.border_button_style);
             holder.button.setTextColor(Color.RED);
         } else {

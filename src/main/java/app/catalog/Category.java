@@ -20,10 +20,10 @@ public class Category extends ItemInfo {
 	private String createTime;
 	private Integer displayOrder;
 
-	private boolean first;
+	private boolean selected;
 
-	public boolean isFirst() {
-		return first;
+	public boolean isSelected() {
+		return selected;
 	}
 
 	/**
@@ -53,12 +53,12 @@ public class Category extends ItemInfo {
 
 					cate.createTime = CommonUtils.getJsonString(obj, "createTime");
 					cate.displayOrder = CommonUtils.getJsonInt(obj, "displayOrder");
-					// Only the item at index 0 is marked first. CategoryListAdapter uses this flag
+					// Only the item at index 0 is marked selected. CategoryListAdapter uses this flag
 					// to choose the highlighted row.
 					if(0==i){
-						cate.setFirst(true);
+						cate.setSelected(true);
 					}else{
-						cate.setFirst(false);
+						cate.setSelected(false);
 					}
 
 					categories.add(cate);
@@ -73,8 +73,8 @@ public class Category extends ItemInfo {
 		this.displayOrder = displayOrder;
 	}
 
-	public void setFirst(boolean first) {
-		this.first = first;
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	public void setCateId(String cateId) {

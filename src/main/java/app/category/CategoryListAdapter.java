@@ -59,9 +59,9 @@ public class CategoryListAdapter extends ItemAdapter {
 
 		Category category = (Category) items.get(position);
 		holder.label.setText(category.getName());
-		// The first category gets the highlight colours and left line, and its right line is
+		// The selected category gets the highlight colours and left line, and its right line is
 		// hidden. Both branches set every view, so a recycled row never keeps the previous style.
-		if (category.isFirst()) {
+		if (category.isSelected()) {
 			holder.background.setBackgroundResource(R.color.views_background_color);
 			holder.leftLine.setVisibility(View.VISIBLE);
 			// Green label text for the highlighted category.

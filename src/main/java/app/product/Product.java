@@ -139,7 +139,7 @@ public class Product extends ItemInfo implements Serializable, Cloneable {
             result.detailImages = detailImages;
         }// end 焦点图规格图
         result.attributes =  ProductAttribute.parseAttributes(json);
-        // Needs result.name already assigned, since each spec copies it as parentProductId.
+        // Needs result.name already assigned, since each spec copies it as its productName.
         result.specs = ProductSpec.parseSpecs(result.name, json);
 
         result.setStatus(2);

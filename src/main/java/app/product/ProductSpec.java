@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class ProductSpec extends ItemInfo {
 
     private String specId;
-    private String parentProductId;
+    private String productName;
     private String productId;
     private String imageUrl;
     private String specValue;
@@ -23,12 +23,12 @@ public class ProductSpec extends ItemInfo {
     private String factoryPrice;
     private String salePrice;
 
-    private boolean first;
+    private boolean selected;
 
 
     /**
      * Parses productSpecs in array order. The name argument is copied into every spec's
-     * parentProductId. Returns an empty list when the array is absent.
+     * productName. Returns an empty list when the array is absent.
      */
     public static ArrayList parseSpecs(String name, JSONObject json) {
 
@@ -40,9 +40,7 @@ public class ProductSpec extends ItemInfo {
                 JSONObject obj = CommonUtils.getJsonObjectAt(array, i);
                 ProductSpec spec = new ProductSpec();
                 spec.specId = CommonUtils.getJsonString(obj, "productSpecId");
-                // parentProductId receives the product name passed in, not an ID from the spec
-                // entry.
-                spec.parentProductId = name;
+                spec.productName = name;
                 spec.productId = CommonUtils.getJsonString(obj, "productId");
                 String imagePath = CommonUtils.getJsonString(obj, "imageUrl");
                 // The base URL is put in front of imagePath without checking it.
@@ -52,12 +50,12 @@ public class ProductSpec extends ItemInfo {
                 spec.factoryPrice = CommonUtils.getJsonString(obj, "factoryPrice");
                 spec.salePrice = CommonUtils.getJsonString(obj, "salePrice");
 
-                // Only the spec at index 0 is flagged first. With three specs the flags are true,
-                // false, false, so reordering the JSON changes which one is first.
+                // Only the spec at index 0 is flagged selected. With three specs the flags are true,
+                // false, false, so reordering the JSON changes which one is selected.
                 if(i==0){
-                    spec.setFirst(true);
+                    spec.setSelected(true);
                 }else{
-                    spec.setFirst(false);
+                    spec.setSelected(false);
                 }
 
                 result.add(spec);
@@ -66,16 +64,16 @@ public class ProductSpec extends ItemInfo {
         return result;
     }
 
-    public void setFirst(boolean first) {
-        this.first = first;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public void setSpecId(String specId) {
         this.specId = specId;
     }
 
-    public void setParentProductId(String parentProductId) {
-        this.parentProductId = parentProductId;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
     public String getSpecId() {
@@ -86,8 +84,8 @@ public class ProductSpec extends ItemInfo {
         this.productId = productId;
     }
 
-    public String getParentProductId() {
-        return parentProductId;
+    public String getProductName() {
+        return productName;
     }
 
     public void setImageUrl(String imageUrl) {
@@ -134,7 +132,7 @@ public class ProductSpec extends ItemInfo {
         return salePrice;
     }
 
-    public boolean isFirst() {
-        return first;
+    public boolean isSelected() {
+        return selected;
     }
 }

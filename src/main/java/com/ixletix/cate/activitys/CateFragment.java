@@ -124,7 +124,7 @@ public class CateFragment extends LoadingFragment implements XListView.IXListVie
         for (int i = 0; i < items.size(); i++) {
             Category item = (Category) items.get(i);
             // 改变状态
-            item.setFirst(false);
+            item.setSelected(false);
         }
     }
     

@@ -18,11 +18,11 @@ class CateItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Category item = (Category) cateFragment.items.get(position);
-        if (!item.isFirst()) {
+        if (!item.isSelected()) {
             // 全部都先恢复原状
             cateFragment.deselectAllCates();
             // 改变状态
-            item.setFirst(true);
+            item.setSelected(true);
             
             // 刷新列表
             cateFragment.cateAdapter.notifyDataSetChanged();
