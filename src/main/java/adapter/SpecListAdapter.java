@@ -62,7 +62,7 @@ public class SpecListAdapter extends ItemAdapter implements AdapterView.OnItemCl
      * Starts at 1. Remove keeps it at 1 or more; add has no upper bound.
      */
     int quantity = 1;
-    private ItemClickListener cartListener;
+    private ItemClickListener specListener;
     DismissListener callback;
 
     /**
@@ -188,17 +188,17 @@ public class SpecListAdapter extends ItemAdapter implements AdapterView.OnItemCl
         callback = listener;
     }
 
-    public void setCartListener(ItemClickListener listener){
-        cartListener = listener;
+    public void setSpecListener(ItemClickListener listener){
+        specListener = listener;
     }
     @Override
     public void onItemChanged(Object itemInfo, int position) {
-        // Stores the new index, then rebinds through notifyDataSetChanged before the cart listener
+        // Stores the new index, then rebinds through notifyDataSetChanged before the spec listener
         // hears about it.
         selectedIndex = position;
         notifyDataSetChanged();
-        if(cartListener != null){
-            cartListener.onItemClick(itemInfo, position);
+        if(specListener != null){
+            specListener.onItemClick(itemInfo, position);
         }
     }
 
@@ -209,8 +209,8 @@ public class SpecListAdapter extends ItemAdapter implements AdapterView.OnItemCl
     public void onItemClick(AdapterView parent, View view, int position, long id) {
     }
 
-    public ItemClickListener getCartListener(){
-        return cartListener;
+    public ItemClickListener getSpecListener(){
+        return specListener;
     }
 
 

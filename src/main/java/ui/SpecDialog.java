@@ -91,7 +91,7 @@ public class SpecDialog extends Dialog {
                 // The adapter's callback closes this dialog. The relay reads selectListener on
                 // every click, so a listener set after createDialog still receives clicks.
                 adapter.setCallback(new DialogDismissRelay(this, dialog));
-                adapter.setCartListener(new SpecClickRelay(this));
+                adapter.setSpecListener(new SpecClickRelay(this));
 
                 listView.setAdapter(adapter);
 

@@ -16,7 +16,7 @@ public class DeviceInfo {
 
     public DeviceInfo(Context context) {
         this.context = context;
-        // Fetched once here; getMacAddress2 looks up WifiManager on every call.
+        // Fetched once here; getMacAddress looks up WifiManager on every call.
         telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
     }
@@ -65,7 +65,7 @@ public class DeviceInfo {
      * 
      * @return MAC address.
      */
-    public String getMacAddress2() {
+    public String getMacAddress() {
         WifiManager wifiMan = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInf = wifiMan.getConnectionInfo();

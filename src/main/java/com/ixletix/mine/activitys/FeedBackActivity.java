@@ -36,7 +36,7 @@ public class FeedBackActivity extends LoadingActivity implements
 
     private void submitFeedback() {
         String comment = writeCommentsEditText.getText().toString();
-        if (StringUtils.isEmpty((CharSequence) comment)) {
+        if (StringUtils.isEmpty(comment)) {
             LoadingDialogHelper.create(this, "").show();
             return;
         }

@@ -98,7 +98,7 @@ public class MineFragment extends LoadingFragment implements
         if (User.isLoggedIn()) {
             User cachedUser = User.getCachedUser();
             userNameView.post(new UpdateMineNameRunnable(this, cachedUser));
-            if (StringUtils.isNotEmpty((CharSequence) cachedUser.getHeaderUrl())) {
+            if (StringUtils.isNotEmpty(cachedUser.getHeaderUrl())) {
                 imageLoader.displayImage(
                         cachedUser.getHeaderUrl(),
                         avatarView,
@@ -161,7 +161,7 @@ public class MineFragment extends LoadingFragment implements
                 if (User.isLoggedIn()) {
                     User cachedUser = User.getCachedUser();
                     userNameView.post(new UpdateMineNameFromInnerRunnable(this, cachedUser));
-                    if (StringUtils.isNotEmpty((CharSequence) cachedUser.getHeaderUrl())) {
+                    if (StringUtils.isNotEmpty(cachedUser.getHeaderUrl())) {
                         imageLoader.displayImage(
                                 cachedUser.getHeaderUrl(),
                                 avatarView,

@@ -172,7 +172,7 @@ public class SelectAreaActivity extends LoadingActivity implements
         bundle.putString("areaCode", model.getCode());
         bundle.putString("NAV_BACK_TITLE", "");
 
-        if (StringUtils.isNotEmpty((CharSequence) str)) {
+        if (StringUtils.isNotEmpty(str)) {
             AreaStorage.saveAreaName(this, str + model.getName());
             bundle.putString("NAV_CENTER_TITLE", str + model.getName());
         } else {

@@ -84,12 +84,12 @@ public class OrderActivity extends LoadingActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
-        String str1 = getIntent().getStringExtra("NAV_BACK_TITLE");
+        String title = getIntent().getStringExtra("NAV_BACK_TITLE");
         this.timeText = ((TextView) findViewById(R.id.nav_back_title));
-        this.timeText.setText(str1);
-        str1 = getIntent().getStringExtra("NAV_CENTER_TITLE");
+        this.timeText.setText(title);
+        title = getIntent().getStringExtra("NAV_CENTER_TITLE");
         this.addressText = ((TextView) findViewById(R.id.nav_center_title));
-        this.addressText.setText(str1);
+        this.addressText.setText(title);
         this.backLayout = ((LinearLayout) findViewById(R.id.nav_back_linear_layout));
         this.backLayout.setOnClickListener(this);
         this.tabStrip = ((PagerSlidingTabStrip) findViewById(R.id.tabs));

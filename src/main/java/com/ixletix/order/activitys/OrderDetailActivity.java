@@ -99,12 +99,12 @@ public class OrderDetailActivity extends LoadingActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_detail);
 		initOrderItems();
-		String str1 = this.getIntent().getStringExtra("NAV_BACK_TITLE");
+		String title = this.getIntent().getStringExtra("NAV_BACK_TITLE");
 		this.timeText = ((TextView) findViewById(R.id.nav_back_title));
-		this.timeText.setText(str1);
-		str1 = this.getIntent().getStringExtra("NAV_CENTER_TITLE");
+		this.timeText.setText(title);
+		title = this.getIntent().getStringExtra("NAV_CENTER_TITLE");
 		this.addressText = ((TextView) findViewById(R.id.nav_center_title));
-		this.addressText.setText(str1);
+		this.addressText.setText(title);
 		this.backLayout = (LinearLayout) findViewById(R.id.nav_back_linear_layout);
 		this.backLayout.setOnClickListener(this);
 
