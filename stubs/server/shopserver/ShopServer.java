@@ -214,7 +214,7 @@ public final class ShopServer {
         String contentType = "";
 
         /** First non-blank value among the names, query first, then body. */
-        String p(String... names) {
+        String param(String... names) {
             for (String n : names) {
                 List<String> q = query.get(n);
                 if (q != null) for (int k = q.size() - 1; k >= 0; k--) if (!blank(q.get(k))) return q.get(k).trim();
@@ -443,21 +443,21 @@ public final class ShopServer {
     // ---- catalogue
 
     private Object productSearch(Req r) {
-        String parentId = r.p("parentId");
+        String parentId = r.param("parentId");
         if (parentId != null) {
             List<Map<String, Object>> cats = new ArrayList<>();
             for (Map<String, Object> c : rows("categories")) if (parentId.equals(str(c.get("parentId")))) cats.add(c);
             cats.sort(Comparator.comparingLong(c -> toLong(c.get("displayOrder"), 0)));
             return items(slice(cats, r, 1000));
         }
-        String cateId = r.p("cateId");
+        String cateId = r.param("cateId");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : rows("products")) if (cateId == null || cateId.equals(str(p.get("cateId")))) out.add(p);
         return items(page(out, r, 20));
     }
 
     private Object productSearchName(Req r) {
-        String name = r.p("name");
+        String name = r.param("name");
         String q = name == null ? "" : name.toLowerCase();
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : rows("products")) if (str(p.get("name")).toLowerCase().contains(q)) out.add(p);
@@ -467,7 +467,7 @@ public final class ShopServer {
     // ---- collections
 
     private Object collectionSearch(Req r) {
-        Map<String, Object> u = user(r.p("userId"));
+        Map<String, Object> u = user(r.param("userId"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : rows("collections")) {
             Map<String, Object> p = find("products", "productId", str(c.get("extId")));
@@ -477,7 +477,7 @@ public final class ShopServer {
     }
 
     private Object collectionAdd(Req r) {
-        Map<String, Object> u = user(r.p("userId"));
+        Map<String, Object> u = user(r.param("userId"));
         Map<String, Object> p = product(productIdOf(r));
         String pid = str(p.get("productId"));
         for (Map<String, Object> c : rows("collections")) {
@@ -499,7 +499,7 @@ public final class ShopServer {
     private Object commentSearch(Req r) {
         String pid = productIdOf(r);
         if (pid == null) throw new Fail("缺少商品ID");
-        String type = r.p("commentType");
+        String type = r.param("commentType");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : rows("comments")) {
             if (pid.equals(str(c.get("productId"))) && (type == null || type.equals(str(c.get("commentType")))))
@@ -509,12 +509,12 @@ public final class ShopServer {
     }
 
     private Object commentAdd(Req r) {
-        Map<String, Object> u = user(r.p("userId"));
+        Map<String, Object> u = user(r.param("userId"));
         Map<String, Object> p = product(productIdOf(r));
-        String message = r.p("message");
+        String message = r.param("message");
         if (message == null) throw new Fail("评论内容不能为空");
         Map<String, Object> c = map("commentId", nextId(), "productId", p.get("productId"), "userId", u.get("userId"),
-                "commentType", r.p("commentType") == null ? "TEXT_COMMENT" : r.p("commentType"),
+                "commentType", r.param("commentType") == null ? "TEXT_COMMENT" : r.param("commentType"),
                 "message", message, "createTime", nextTime());
         rows("comments").add(c);
         for (Map<String, Object> o : rows("orders")) {
@@ -534,7 +534,7 @@ public final class ShopServer {
     }
 
     private Object feedback(Req r) {
-        String message = r.p("message");
+        String message = r.param("message");
         if (message == null) throw new Fail("反馈内容不能为空");
         Map<String, Object> f = map("feedbackId", nextId(), "deviceInfo", str(r.body.get("deviceInfo")),
                 "message", message, "createTime", nextTime());
@@ -553,7 +553,7 @@ public final class ShopServer {
 
     @SuppressWarnings("unchecked")
     private Object orderCreate(Req r) {
-        Map<String, Object> u = user(r.p("userId"));
+        Map<String, Object> u = user(r.param("userId"));
         Object listObj = r.body.get("saleOrderItems");
         if (!(listObj instanceof List) || ((List<Object>) listObj).isEmpty()) throw new Fail("订单商品不能为空");
         List<Map<String, Object>> items = new ArrayList<>();
@@ -569,7 +569,7 @@ public final class ShopServer {
             items.add(map("saleOrderItemId", nextId(), "productId", p.get("productId"),
                     "productSpecId", spec.get("productSpecId"), "quantity", qty, "commentStatus", "UN_COMMENT"));
         }
-        String status = r.p("saleOrderStatus") == null ? "WAIT_PAY" : r.p("saleOrderStatus");
+        String status = r.param("saleOrderStatus") == null ? "WAIT_PAY" : r.param("saleOrderStatus");
         if (statusIndex(status) < 0) throw new Fail("订单状态错误: " + status);
         String id = nextId(), time = nextTime();
         Map<String, Object> o = map("saleOrderId", id, "saleOrderCode", "SO" + DateTimeFormatter.ofPattern("yyyyMMdd")
@@ -577,9 +577,9 @@ public final class ShopServer {
                 "storeId", storeId, "userId", u.get("userId"));
         for (String k : new String[]{"receiveName", "receiveTime", "receivePhone", "receiveCellphone", "receiveAddress",
                 "receiveAddressDetail", "receivePostcode", "invoicePayer", "invoiceType", "invoiceTaxType", "invoiceTitle", "note"})
-            o.put(k, r.p(k) == null ? "" : r.p(k));
+            o.put(k, r.param(k) == null ? "" : r.param(k));
         o.put("saleOrderStatus", status);
-        o.put("orderPayType", r.p("orderPayType") == null ? "ONELINE_PAY" : r.p("orderPayType"));
+        o.put("orderPayType", r.param("orderPayType") == null ? "ONELINE_PAY" : r.param("orderPayType"));
         o.put("createTime", time);
         long k = toLong(time, 0);
         for (Map<String, Object> it : items) it.put("createTime", String.valueOf(k++));
@@ -587,7 +587,7 @@ public final class ShopServer {
         o.put("saleOrderItems", items);
         String amount = amount(items);
         o.put("saleAmount", amount);
-        String asked = r.p("saleAmount");
+        String asked = r.param("saleAmount");
         if (asked != null && Math.abs(toDouble(asked) - toDouble(amount)) > 0.005)
             log("order " + id + ": request saleAmount " + asked + " differs from computed " + amount + " (kept computed)");
         rows("orders").add(o);
@@ -595,8 +595,8 @@ public final class ShopServer {
     }
 
     private Object orderSearch(Req r) {
-        Map<String, Object> u = user(r.p("userId"));
-        String status = r.p("saleOrderStatus");
+        Map<String, Object> u = user(r.param("userId"));
+        String status = r.param("saleOrderStatus");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> o : rows("orders")) {
             if (eq(o.get("userId"), u.get("userId")) && (status == null || status.equals(o.get("saleOrderStatus")))) out.add(o);
@@ -608,7 +608,7 @@ public final class ShopServer {
 
     private Object orderUpdate(Req r) {
         Map<String, Object> o = order(r.arg);
-        String to = r.p("saleOrderStatus");
+        String to = r.param("saleOrderStatus");
         if (to == null) throw new Fail("缺少订单状态");
         int from = statusIndex(str(o.get("saleOrderStatus"))), next = statusIndex(to);
         if (next < 0) throw new Fail("订单状态错误: " + to);
@@ -623,9 +623,9 @@ public final class ShopServer {
     }
 
     private Object orderItemSearch(Req r) {
-        Map<String, Object> u = user(r.p("userId"));
-        String status = r.p("saleOrderStatus") == null ? "COMPLETED" : r.p("saleOrderStatus");
-        String comment = r.p("commentStatus") == null ? "UN_COMMENT" : r.p("commentStatus");
+        Map<String, Object> u = user(r.param("userId"));
+        String status = r.param("saleOrderStatus") == null ? "COMPLETED" : r.param("saleOrderStatus");
+        String comment = r.param("commentStatus") == null ? "UN_COMMENT" : r.param("commentStatus");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> o : rows("orders")) {
             if (!eq(o.get("userId"), u.get("userId")) || !status.equals(o.get("saleOrderStatus"))) continue;
@@ -688,7 +688,7 @@ public final class ShopServer {
     // ---- users and SMS codes
 
     private Object login(Req r) {
-        String phone = phoneOf(r), password = r.p("password");
+        String phone = phoneOf(r), password = r.param("password");
         if (phone == null) throw new Fail("请输入手机号");
         Map<String, Object> u = find("users", "mobilePhone", phone);
         if (u == null) throw new Fail("用户不存在");
@@ -714,18 +714,18 @@ public final class ShopServer {
     }
 
     private void checkSms(String phone, Req r) {
-        String code = r.p("code"), kept = smsCodes().get(phone);
+        String code = r.param("code"), kept = smsCodes().get(phone);
         if (code == null) throw new Fail("请输入验证码");
         if (kept == null || !kept.equals(code)) throw new Fail("验证码错误");
     }
 
     private Object register(Req r) {
-        String phone = phoneOf(r), password = r.p("password");
+        String phone = phoneOf(r), password = r.param("password");
         if (phone == null) throw new Fail("请输入手机号");
         if (password == null) throw new Fail("请输入密码");
         if (find("users", "mobilePhone", phone) != null) throw new Fail("该手机号已注册");
         checkSms(phone, r);
-        String name = r.p("name");
+        String name = r.param("name");
         Map<String, Object> u = map("userId", nextId(), "name", name == null ? phone : name, "mobilePhone", phone,
                 "password", password, "headerUrl", "", "createTime", nextTime());
         rows("users").add(u);
@@ -734,7 +734,7 @@ public final class ShopServer {
     }
 
     private Object findPassword(Req r) {
-        String phone = phoneOf(r), password = r.p("newPassword");
+        String phone = phoneOf(r), password = r.param("newPassword");
         if (phone == null) throw new Fail("请输入手机号");
         Map<String, Object> u = find("users", "mobilePhone", phone);
         if (u == null) throw new Fail("用户不存在");
@@ -746,8 +746,8 @@ public final class ShopServer {
     }
 
     private Object updatePassword(Req r) {
-        Map<String, Object> u = user(r.p("userId"));
-        String oldPw = r.p("oldPassword"), newPw = r.p("newPassword");
+        Map<String, Object> u = user(r.param("userId"));
+        String oldPw = r.param("oldPassword"), newPw = r.param("newPassword");
         if (oldPw == null || !oldPw.equals(str(u.get("password")))) throw new Fail("原密码错误");
         if (newPw == null) throw new Fail("请输入新密码");
         u.put("password", newPw);
@@ -756,7 +756,7 @@ public final class ShopServer {
 
     private Object updateUser(Req r) {
         Map<String, Object> u = user(r.arg);
-        String name = r.p("name"), header = r.p("headerUrl");
+        String name = r.param("name"), header = r.param("headerUrl");
         if (name != null) u.put("name", name);
         if (header != null) u.put("headerUrl", header.substring(header.lastIndexOf('/') + 1));
         return userView(u);
@@ -776,7 +776,7 @@ public final class ShopServer {
     }
 
     private String phoneOf(Req r) {
-        return r.p("mobilePhone");
+        return r.param("mobilePhone");
     }
 
     // ---- image upload
@@ -839,26 +839,26 @@ public final class ShopServer {
     // ---- addresses: a user with addresses has exactly one default (isDefaultAdress 1)
 
     private Object addressSearch(Req r) {
-        Map<String, Object> u = user(r.p("userId"));
+        Map<String, Object> u = user(r.param("userId"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> a : rows("addresses")) if (eq(a.get("userId"), u.get("userId"))) out.add(a);
         return items(out);
     }
 
     private Object addressAdd(Req r) {
-        Map<String, Object> u = user(r.p("userId"));
+        Map<String, Object> u = user(r.param("userId"));
         Map<String, Object> a = map("userAddressId", nextId(), "userId", u.get("userId"));
-        for (String k : new String[]{"name", "mobilePhone", "addressHost", "addressDetail"}) a.put(k, r.p(k) == null ? "" : r.p(k));
+        for (String k : new String[]{"name", "mobilePhone", "addressHost", "addressDetail"}) a.put(k, r.param(k) == null ? "" : r.param(k));
         a.put("isDefaultAdress", 0);
         a.put("createTime", nextTime());
         rows("addresses").add(a);
-        if (defaultOf(str(u.get("userId"))) == null || toLong(r.p("isDefaultAdress"), 0) == 1) makeDefault(a);
+        if (defaultOf(str(u.get("userId"))) == null || toLong(r.param("isDefaultAdress"), 0) == 1) makeDefault(a);
         return a;
     }
 
     private Object addressSetDefault(Req r) {
-        Map<String, Object> a = address(r.p("userAddressId"));
-        String uid = r.p("userId");
+        Map<String, Object> a = address(r.param("userAddressId"));
+        String uid = r.param("userId");
         if (uid != null && !uid.equals(str(a.get("userId")))) throw new Fail("地址不属于该用户");
         makeDefault(a);
         return a;
@@ -866,8 +866,8 @@ public final class ShopServer {
 
     private Object addressUpdate(Req r) {
         Map<String, Object> a = address(r.arg);
-        for (String k : new String[]{"name", "mobilePhone", "addressHost", "addressDetail"}) if (r.p(k) != null) a.put(k, r.p(k));
-        if (toLong(r.p("isDefaultAdress"), 0) == 1) makeDefault(a);
+        for (String k : new String[]{"name", "mobilePhone", "addressHost", "addressDetail"}) if (r.param(k) != null) a.put(k, r.param(k));
+        if (toLong(r.param("isDefaultAdress"), 0) == 1) makeDefault(a);
         return a;
     }
 
@@ -968,15 +968,15 @@ public final class ShopServer {
      */
     private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Req r, int defaultLimit) {
         List<Map<String, Object>> out = new ArrayList<>();
-        long before = toLong(r.p("createTime"), Long.MAX_VALUE);
+        long before = toLong(r.param("createTime"), Long.MAX_VALUE);
         for (Map<String, Object> m : rows) if (time(m) < before) out.add(m);
         out.sort((a, b) -> Long.compare(time(b), time(a)));
         return slice(out, r, defaultLimit);
     }
 
     private static List<Map<String, Object>> slice(List<Map<String, Object>> rows, Req r, int defaultLimit) {
-        int offset = (int) Math.max(0, toLong(r.p("offset"), 0));
-        int limit = (int) Math.max(0, toLong(r.p("limit"), defaultLimit));
+        int offset = (int) Math.max(0, toLong(r.param("offset"), 0));
+        int limit = (int) Math.max(0, toLong(r.param("limit"), defaultLimit));
         if (offset >= rows.size()) return new ArrayList<>();
         return new ArrayList<>(rows.subList(offset, Math.min(rows.size(), offset + limit)));
     }
