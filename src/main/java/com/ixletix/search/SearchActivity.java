@@ -135,10 +135,10 @@ public class SearchActivity extends LoadingActivity implements View.OnClickListe
 
     public boolean onTouchEvent(MotionEvent event)
     {
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
             ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
         else
-        if (event.getAction() != 2)
+        if (event.getAction() != MotionEvent.ACTION_MOVE)
             event.getAction();
         return super.onTouchEvent(event);
     }
